@@ -87,15 +87,17 @@ public class MultiUdpSocket extends Thread {
                     // Replies must come back to the same port the request is broadcast to. If the
                     // port is already bound, for example by a second search, the IOException is
                     // caught below and nothing is sent.
-                    hostSocket = new DatagramSocket(DEVICE_FIND_PORT);
+                    // Settings f4.discovery.localPort / .host / .port (system properties) point
+                    // the search elsewhere, e.g. at a device stand-in; 0 binds a free local port.
+                    hostSocket = new DatagramSocket(Integer.getInteger("f4.discovery.localPort", DEVICE_FIND_PORT));
 
                     // receive throws SocketTimeoutException after 15000 ms of silence. The inner
                     // catch turns that into the end of the round.
                     hostSocket.setSoTimeout(RECEIVE_TIME_OUT);
 
                     byte[] data = new byte[1024];
-                    InetAddress	broadcastAddr = InetAddress.getByName("255.255.255.255");
-                    DatagramPacket packet = new DatagramPacket(data, data.length, broadcastAddr, DEVICE_FIND_PORT);
+                    InetAddress	broadcastAddr = InetAddress.getByName(System.getProperty("f4.discovery.host", "255.255.255.255"));
+                    DatagramPacket packet = new DatagramPacket(data, data.length, broadcastAddr, Integer.getInteger("f4.discovery.port", DEVICE_FIND_PORT));
 
                     // Runs exactly once. packData ignores its argument, so the request is always
                     // the same three bytes.

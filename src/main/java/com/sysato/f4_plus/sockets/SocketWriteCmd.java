@@ -13,7 +13,7 @@ public class SocketWriteCmd {
 
     static byte[] bytes;
 
-    public static byte[] deviceSend(int commandType, int paramType, int[] params) {
+    public static byte[] deviceSend(int commandType, int paramType, int... params) {
 
         if (params != null) {
             bytes = new byte[12 + params.length];

@@ -227,7 +227,7 @@ public class CWTimeSetNewActivity extends BaseActivity implements ISocketActionL
                         // bigTime was just recomputed, so every slot's flag is rebuilt against it.
                         for (int index = 0; index < lists.size(); index++) {
                             X2SCWTimeSet mbean1 = cwTime.get(index);
-                            mbean1.setBigTime(bigTime);
+                            mbean1.setBigTime((long) bigTime);
                             mbean1.setFlag(planChange(lists.get(index)));
                             cwTime.set(index, mbean1);
                         }

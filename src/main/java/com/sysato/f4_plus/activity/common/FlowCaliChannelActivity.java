@@ -910,8 +910,10 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
             bundle.putIntegerArrayList("switch_states", (ArrayList<Integer>) mList);
             bundle.putSerializable("device_bean", (Serializable) cwTime);
             bundle.putLong("all_volume", allVolume);
-            // The flow is truncated to a whole number here: 540.9 becomes 540.
-            bundle.putLong("start_time", (long) x2sFlow);
+            // CWTimeSetNewActivity reads the left and right pump flows. Only the calibrated
+            // pump's flow is known here, so it stands for both.
+            bundle.putFloat("left", x2sFlow);
+            bundle.putFloat("right", x2sFlow);
             intent.putExtras(bundle);
             startActivity(intent);
             clearActivity();

@@ -17,6 +17,7 @@ import com.sysato.f4_plus.view.PrivacyPolicyDialog;
 import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * description: 欢迎页
@@ -100,8 +101,9 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
                     // If every permission is already held, go straight on; otherwise the result
                     // arrives through the callbacks below with request code 0.
                     if (!EasyPermissions.hasPermissions(WelcomeActivity.this, perms)) {
-                        EasyPermissions.requestPermissions(WelcomeActivity.this, getString(R.string.open_permissions), R.string.sure, R.string.cancel,
-                                0, perms);
+                        EasyPermissions.requestPermissions(new PermissionRequest.Builder(WelcomeActivity.this, 0, perms)
+                                .setRationale(getString(R.string.open_permissions)).setPositiveButtonText(R.string.sure)
+                                .setNegativeButtonText(R.string.cancel).build());
                     } else {
                         toNextActivity();
                     }

@@ -219,7 +219,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                         // Records start at body[4]. On type 13, channel 1 has switch at 18, flow
                         // at 19-22, volume at 23-26 and remaining at 27-30.
                         manualBean.setSwitchState(body[4 + i * 14]);
-                        int flow = AppUtil.getUnsigned32(body[5 + i * 14], body[6 + i * 14], body[7 + i * 14], body[8 + i * 14]);
+                        float flow = AppUtil.getUnsigned32(body[5 + i * 14], body[6 + i * 14], body[7 + i * 14], body[8 + i * 14]);
                         manualBean.setFlowRate(flow);
                         // Parsing the hex string in base 16 gives a non-negative value up to
                         // 0xFFFFFFFF, unlike a signed int read.

@@ -346,7 +346,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
                         mDialog.show();
                         mDialog.setSpeedFlowListener(new FivePumpFlowDialog.SpeedFlowListener() {
                             @Override
-                            public void click(FivePumpFlow speed, int position) {
+                            public void speedFlow(FivePumpFlow speed, int position) {
                                 // Passes the tapped record and its row position to the calibration
                                 // page.
                                 startActivity(new Intent(getActivity(), FiveFlowCalibrationActivity.class).putExtra("fivePump", speed).putExtra("position", position));

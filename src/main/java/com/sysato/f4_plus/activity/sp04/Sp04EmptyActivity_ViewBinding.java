@@ -1,0 +1,41 @@
+package com.sysato.f4_plus.activity.sp04;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.sysato.f4_plus.R;
+
+/**
+ * Binds recyclerView. No click handlers are wired, so unbind has no listeners to remove. Each
+ * lookup is required, so a layout without the id throws.
+ */
+public class Sp04EmptyActivity_ViewBinding implements Unbinder {
+  private Sp04EmptyActivity target;
+
+  @UiThread
+  public Sp04EmptyActivity_ViewBinding(Sp04EmptyActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public Sp04EmptyActivity_ViewBinding(Sp04EmptyActivity target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    Sp04EmptyActivity target = this.target;
+    // A second unbind throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}
