@@ -89,7 +89,7 @@ public class ADActivity extends BaseActivity {
         // The request runs on a worker thread and its reply is queued to the main thread. That
         // reply cannot be handled until initEvents returns, so timer is always assigned before
         // handleMessage uses it.
-        getConn("http://ads.example/remote/ad_file/ad.json",handler);
+        getConn("http://" + System.getProperty("f4.ad.host", "ads.example") + "/remote/ad_file/ad.json",handler);
 
         /**
          * 定时器，6秒后跳转
