@@ -2,6 +2,7 @@
 package devicestandin;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -46,35 +47,45 @@ public class DeviceStandIn {
     private volatile boolean silent;
     private volatile boolean running = true;
 
-    /** One device of each family, each with its own serial, type string and address. */
-    static List<Device> defaultDevices() {
+    /** One device of each family, each with its own serial, type string and address net.2, net.3, ... */
+    static List<Device> defaultDevices(String net) {
         List<Device> list = new ArrayList<>();
-        list.add(new DosingPump("dosing", "127.0.0.2", 20001, "01000107", 4));
-        list.add(new DosingPump("x2s-dosing", "127.0.0.3", 20002, "0100010A", 2));
-        list.add(new ChangeWaterUnit("x2s-changewater", "127.0.0.4", 20003, "0100010A"));
-        list.add(new FivePump("five", "127.0.0.5", 20004, "0100010D"));
-        list.add(new Sp04Pump("sp04", "127.0.0.6", 20005, "01000900", 4));
-        list.add(new Sp04Pump("sp04-one", "127.0.0.7", 20006, "01000901", 1));
-        list.add(new UipPump("uip", "127.0.0.8", 20007, "01000A02"));
-        list.add(new UipPump("aip", "127.0.0.9", 20008, "01000B02"));
-        list.add(new Np04Device("np04", "127.0.0.10", 20009, "01000C02"));
+        list.add(new DosingPump("dosing", net + ".2", 20001, "01000107", 4));
+        list.add(new DosingPump("x2s-dosing", net + ".3", 20002, "0100010A", 2));
+        list.add(new ChangeWaterUnit("x2s-changewater", net + ".4", 20003, "0100010A"));
+        list.add(new FivePump("five", net + ".5", 20004, "0100010D"));
+        list.add(new Sp04Pump("sp04", net + ".6", 20005, "01000900", 4));
+        list.add(new Sp04Pump("sp04-one", net + ".7", 20006, "01000901", 1));
+        list.add(new UipPump("uip", net + ".8", 20007, "01000A02"));
+        list.add(new UipPump("aip", net + ".9", 20008, "01000B02"));
+        list.add(new Np04Device("np04", net + ".10", 20009, "01000C02"));
         return list;
     }
 
-    /** Binds every socket and starts serving; port 0 picks a free discovery port. */
+    /**
+     * Binds every socket and starts serving; port 0 picks a free discovery port. The devices take the
+     * addresses of the loopback net 127.0.0 (the system property devicestandin.net names another), or,
+     * where another run holds those, of the next free net 127.0.1, 127.0.2, ...
+     */
     public static DeviceStandIn start(int discoveryPort) throws IOException {
-        DeviceStandIn standIn = new DeviceStandIn();
-        try {
-            standIn.open(discoveryPort);
-        } catch (IOException | RuntimeException e) {
-            standIn.stop();
-            throw e;
+        String fixedNet = System.getProperty("devicestandin.net");
+        for (int n = 0; ; n++) {
+            DeviceStandIn standIn = new DeviceStandIn(fixedNet != null ? fixedNet : "127.0." + n);
+            try {
+                standIn.open(discoveryPort);
+                return standIn;
+            } catch (BindException e) {
+                standIn.stop();
+                if (fixedNet != null || n == 250) throw e;
+            } catch (IOException | RuntimeException e) {
+                standIn.stop();
+                throw e;
+            }
         }
-        return standIn;
     }
 
-    private DeviceStandIn() {
-        for (Device d : defaultDevices()) devices.put(d.name, d);
+    private DeviceStandIn(String net) {
+        for (Device d : defaultDevices(net)) devices.put(d.name, d);
     }
 
     private void open(int discoveryPort) throws IOException {
