@@ -54,6 +54,12 @@ public abstract class Device {
     /** Last clock set by 1/2: {yy-2000, month, day, hour, minute, second}; null until set. */
     public volatile int[] clock;
 
+    /** The firmware upload the device takes (1/4 and the 0xE6/0xE7 frames). */
+    public final Firmware firmware;
+
+    /** The home Wi-Fi name and password the app's router step hands over. */
+    public final RouterSetup router;
+
     private final Map<Integer, Command> commands = new HashMap<>();
     private final Map<Integer, RawFrame> rawFrames = new HashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -82,9 +88,10 @@ public abstract class Device {
             reset();
             return Body.ok().bytes();
         });
-        // 1/4 (firmware announce, reply FA FA) and 1/7 (version list) come with the issue
-        // «Device settings and firmware update»: register them here or from another file with
-        // on(1, 4, ...), on(1, 7, ...), and the firmware frames with onRaw(0xE6/0xE7, ...).
+        // 1/4 (firmware announce) and the raw firmware frames 0xE6/0xE7; the NP04 family adds
+        // 1/7 (slave version list).
+        firmware = new Firmware(this);
+        router = new RouterSetup(this);
     }
 
     /** Registers (or replaces) the answer to command {@code cmd} of class {@code cls}. */

@@ -14,7 +14,9 @@ import java.nio.file.Paths;
 
 /**
  * Serves the files below a folder (GET or POST alike) on 127.0.0.1. The ad description names its image
- * on the host the request was made to, so it is answered from the request rather than from a file.
+ * on the host the request was made to, so it is answered from the request rather than from a file; in
+ * the other .json files (the devices' version descriptions, pumps/{hi}/{lo}/{dtype}.json) "{host}"
+ * becomes that host.
  */
 public class FileServer {
 
@@ -61,6 +63,11 @@ public class FileServer {
                 return;
             }
             body = Files.readAllBytes(file);
+            if (path.endsWith(".json")) {
+                // a version description names its firmware and notes on the host it was asked from
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                body = new String(body, StandardCharsets.UTF_8).replace("{host}", host).getBytes(StandardCharsets.UTF_8);
+            }
         }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

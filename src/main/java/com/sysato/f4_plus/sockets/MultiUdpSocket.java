@@ -32,6 +32,7 @@ public class MultiUdpSocket extends Thread {
      */
     Socket socket = null;
     private DatagramSocket hostSocket;
+    private Thread searchThread;
     String deviceName;
     String deviceRoom;
     InputStream inputStream;
@@ -75,25 +76,33 @@ public class MultiUdpSocket extends Thread {
 
     /**
      * The list is cleared before the worker starts. The search ends after 15 s with no reply, on
-     * the first exception, or after 300 received packets.
+     * the first exception, after 300 received packets, or when the next search starts.
      */
     public void startSearch() {
         mDeviceSet.clear();
-        new Thread(new Runnable() {
+        // A search still listening (up to 15 s after its last reply) ends here; this one waits
+        // (at most 1 s) until it has released the port, then binds it.
+        if (hostSocket != null) {
+            hostSocket.close();
+        }
+        Thread previous = searchThread;
+        searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket searchSocket = null;
                 try {
+                    if (previous != null) {
+                        previous.join(1000);
+                    }
 
-                    // Replies must come back to the same port the request is broadcast to. If the
-                    // port is already bound, for example by a second search, the IOException is
-                    // caught below and nothing is sent.
+                    // Replies must come back to the same port the request is broadcast to.
                     // Settings f4.discovery.localPort / .host / .port (system properties) point
                     // the search elsewhere, e.g. at a device stand-in; 0 binds a free local port.
-                    hostSocket = new DatagramSocket(Integer.getInteger("f4.discovery.localPort", DEVICE_FIND_PORT));
+                    searchSocket = hostSocket = new DatagramSocket(Integer.getInteger("f4.discovery.localPort", DEVICE_FIND_PORT));
 
                     // receive throws SocketTimeoutException after 15000 ms of silence. The inner
                     // catch turns that into the end of the round.
-                    hostSocket.setSoTimeout(RECEIVE_TIME_OUT);
+                    searchSocket.setSoTimeout(RECEIVE_TIME_OUT);
 
                     byte[] data = new byte[1024];
                     InetAddress	broadcastAddr = InetAddress.getByName(System.getProperty("f4.discovery.host", "255.255.255.255"));
@@ -106,7 +115,7 @@ public class MultiUdpSocket extends Thread {
                         // setData also sets the packet length, so only the three request bytes are
                         // sent, not the 1024-byte buffer.
                         packet.setData(packData(j+1));
-                        hostSocket.send(packet);
+                        searchSocket.send(packet);
 
                         byte[] data2 = new byte[1024];
                         DatagramPacket packet2 = new DatagramPacket(data2, data2.length);
@@ -118,7 +127,7 @@ public class MultiUdpSocket extends Thread {
                                 // reply after a short one is not truncated. data2 is never
                                 // cleared, so bytes past getLength() keep older content.
                                 packet2.setData(data2);
-                                hostSocket.receive(packet2);
+                                searchSocket.receive(packet2);
 
                                 Logger.i("1："+data2[0]+"~~2："+data2[1]+"~~3："+data2[2]);
 
@@ -193,7 +202,8 @@ public class MultiUdpSocket extends Thread {
                                     // repeats part of it; "0100020E" gives 2.
                                     device_info.setFtype(Integer.parseInt(typeNum.substring(4, 6), 16));
 
-                                    String url = "http://device-files.example/pumps/"+modelHigh+"/"+modelLow+"/"+device_info.getDtype()+".json";
+                                    // Setting f4.files.host (system property) points the version file at another server.
+                                    String url = "http://"+System.getProperty("f4.files.host", "device-files.example")+"/pumps/"+modelHigh+"/"+modelLow+"/"+device_info.getDtype()+".json";
                                     device_info.setHdUrl(url);
                                     device_info.setVerInfo(verInfo);
                                     Log.i("AVERY", "device_info:" + serialNum+"--"+typeNum+"--"+verInfo+"--url:"+url);
@@ -227,17 +237,18 @@ public class MultiUdpSocket extends Thread {
                     }
 
 
-                } catch (IOException e) {
+                } catch (IOException | InterruptedException e) {
                     e.printStackTrace();
                     Logger.i("IOException:"+e.getMessage());
                 } finally {
                     // Closing releases port 18025 so the next startSearch can bind again.
-                    if (hostSocket != null) {
-                        hostSocket.close();
+                    if (searchSocket != null) {
+                        searchSocket.close();
                     }
                 }
             }
-        }).start();
+        });
+        searchThread.start();
     }
 
 

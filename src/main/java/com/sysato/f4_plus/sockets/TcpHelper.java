@@ -17,7 +17,7 @@ public class TcpHelper {
     private Socket socket;
     private long LastCheckTime;
     private ReadThread readThread;
-    private boolean NeedStop;
+    private volatile boolean NeedStop;
     public String ErrMsg;
     public String CurrentIp;
     private DataInputStream inputStream;
@@ -32,8 +32,8 @@ public class TcpHelper {
     }
 
     /**
-     * Leaves socket and reader thread unset; only the two-argument constructor creates and starts
-     * them.
+     * Leaves socket and reader thread unset; setIpInfo or the two-argument constructor creates and
+     * starts them.
      */
     private TcpHelper() {
 
@@ -42,6 +42,13 @@ public class TcpHelper {
     public void setIpInfo(String ip, int port){
         CurrentIp = ip;
         SerAddr = new InetSocketAddress(ip, port);
+        // The singleton gets its socket and reader thread here, as the two-argument constructor
+        // does; the reader makes the connection.
+        NeedStop = false;
+        inputStream = null;
+        socket = new Socket();
+        readThread = new ReadThread();
+        readThread.start();
     }
     public static TcpHelper getInstance(){
         if (tcpHelper==null){
@@ -119,6 +126,7 @@ public class TcpHelper {
     }
 
     public void disconnect() {
+        NeedStop = true;
         try {
             if (socket != null && socket.isConnected()) {
                 socket.getOutputStream().close();

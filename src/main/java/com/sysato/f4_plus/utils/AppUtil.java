@@ -752,7 +752,8 @@ List<String> week2 = Arrays.asList(MyApplication.getInstance().getApplicationCon
     public static boolean ping() {
         String result = null;
         try {
-            String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
+            // Setting f4.ping.host (system property) names another host to ping.
+            String ip = System.getProperty("f4.ping.host", "www.baidu.com");// ping 的地址，可以换成任何一种可靠的外网
           // The call blocks until ping exits, with up to 3 packets and a 100-second deadline, so
           // it should be kept off the main thread. Only exit status 0 counts as reachable.
           Process p = Runtime.getRuntime().exec(

@@ -53,13 +53,15 @@ public class SendUtil {
             }
 
             MyApplication.isReSend = true;
+            // setStop(true) ends the resends of the screen that closed; a new packet resends again.
+            isStop = false;
             myCoutDownTimer = new MyCoutDownTimer(13 * 1000,2600);//13秒内每2.6秒重发一次,结束时仍未收到回复则重连
             myCoutDownTimer.start();
         }
     }
 
     public void setStop(boolean stop){
-        isStop = false;
+        isStop = stop;
     }
 
     //倒计时

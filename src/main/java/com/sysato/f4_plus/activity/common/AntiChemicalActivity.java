@@ -152,6 +152,14 @@ public class AntiChemicalActivity extends BaseActivity implements ISocketActionL
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The device connection outlives this screen, so the next anti-chemical screen's replies
+        // must not reach this closed one.
+        manager.unRegisterReceiver(this);
+    }
+
+    @Override
     public void onSocketIOThreadStart(Context context, String action) {
 
     }

@@ -95,7 +95,7 @@ public class FiveSpeedSetActivity extends BaseActivity {
             dialog.getSureView().setOnClickListener(v -> {
                 //获取到的值
                 tv_speed.setText(dialog.getEditText().getText().toString() + "rpm");
-                fivePump.setFlow(Float.parseFloat(dialog.getEditText().getText().toString()));
+                fivePump.setRmp(Float.parseFloat(dialog.getEditText().getText().toString()));
                 dialog.dismiss();
             });
         } else if (view.getId() == R.id.tv_calibrate) {//流速校准

@@ -642,7 +642,13 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                     if (isDestory) {
                         return;
                     }
-                    change();
+                    // Only the change-water pumps have water-change slots (switch_states) to check.
+                    if (isCW) {
+                        change();
+                    } else {
+                        ToastUtil.show(getString(R.string.cali_success));
+                        finish();
+                    }
                 } else if (data.getHeadBytes()[9] == 0x58 && data.getHeadBytes()[11] == 0x2B) {
                     byte[] bytes = data.getBodyBytes();
 
@@ -809,8 +815,8 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
             cwTime.add(x2sCwTime);
         }
         for (int i = 0; i < mList.size(); i++) {
-            // Only the first enabled slot that overlaps another is handled; the loop breaks after
-            // it. Slot 0 is forced on and any other slot is switched off in both mList and cwTime.
+            // The first enabled slot that overlaps another cuts the plan back to the 00:00 slot,
+            // on the device and in mList and cwTime; the loop breaks after it.
             if (mList.get(i) == 1 && !planChange(lists.get(i), x2sFlow)) {
                 // This field is never reset. Once it is true, later calls in this activity skip
                 // the success toast and clearActivity below.
@@ -821,16 +827,9 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                         new int[]{bytes[0], bytes[1], bytes[2], bytes[3]})));
                 MyApplication.MSG_PROPERTY = 0;
 
-                X2SCWTimeSet x2sCwTime = cwTime.get(i);
-
-                if (i == 0) {
-                    x2sCwTime.setState(1);
-                    cwTime.set(0, x2sCwTime);
-                    mList.set(0, 1);
-                } else {
-                    x2sCwTime.setState(0);
-                    cwTime.set(i, x2sCwTime);
-                    mList.set(i, 0);
+                for (int j = 0; j < mList.size(); j++) {
+                    cwTime.get(j).setState(j == 0 ? 1 : 0);
+                    mList.set(j, j == 0 ? 1 : 0);
                 }
                 longerTime();
                 break;

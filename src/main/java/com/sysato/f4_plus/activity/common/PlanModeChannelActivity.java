@@ -151,7 +151,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
             initMainToolBar(spUtil.getString("channel_nick-" + (position + 1) + "-" + bean.getSn(), ""));
 
         // The screen registers itself on the device connection at port 51168. It unregisters in
-        // onBackPressedSupport and before opening the standard editor.
+        // onBackPressedSupport, before opening the standard editor and in onDestroy.
         manager = OkSocket.open(bean.getIp(),51168);
         manager.registerReceiver(this);
         initView();
@@ -869,6 +869,14 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
             }
         };
         Collections.sort(cPlanList,com);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed by a reply (a copy), the screen would otherwise keep taking the replies meant
+        // for the next channel screen.
+        manager.unRegisterReceiver(this);
     }
 
     @Override

@@ -232,6 +232,8 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
             // Resends the start command every 3 s until ReceiveBytes removes message 1 on the
             // device's first upgrade reply.
             handler = new Handler(msg -> {
+                // Scheduled before the send, so a reply that comes at once still cancels it.
+                handler.sendEmptyMessageDelayed(1, 3000);
                 if (master == 1) {
                     // The payload is the 4 size bytes and 4 checksum bytes; master units with
                     // MSG_F_TYPE 0x0C or 0x0E add 0x01, 0; a single pump adds 0 and the channel
@@ -253,12 +255,12 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
                                     encodesByte[2], encodesByte[3], 0,
                                     Integer.parseInt(type)}));
                 }
-                handler.sendEmptyMessageDelayed(1, 3000);
                 return false;
             });
-            // The first start command goes out 500 ms after update() begins, followed by the
-            // switch to the progress view and the 3 s retry.
+            // The first start command goes out 500 ms after update() begins, after the 3 s retry is
+            // scheduled and followed by the switch to the progress view.
             handler.postDelayed(() -> {
+                handler.sendEmptyMessageDelayed(1, 3000);
 
                 /*设备开始升级*/
                 if (master == 1) {
@@ -284,7 +286,6 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
                     originLayout.setVisibility(View.GONE);
                     updateLayout.setVisibility(View.VISIBLE);
                     progressBar.setProgress(0);
-                    handler.sendEmptyMessageDelayed(1, 3000);
                 });
             }, 500);
         } catch (Exception e) {

@@ -2,7 +2,6 @@ package com.sysato.f4_plus.activity.np04;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
@@ -86,7 +85,7 @@ public class UpgradeVersionActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (slaves != null && slaves.get(position).isUpdateFlag()) {
                 isFirst = false;
-                path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "SysatoPumps" + File.separator + "firmware0" + File.separator + "defulat_firm.bin";
+                path = Constants.FIRMWARE_PATH + "0" + File.separator + Constants.DownLoad_FirmWare;
                 Intent intent=new Intent(UpgradeVersionActivity.this,UpdateContentActivity.class);
                 intent.putExtra("device_bean", deviceBean);
                 intent.putExtra("master", 0);
@@ -101,7 +100,7 @@ public class UpgradeVersionActivity extends BaseActivity {
         line_version.setOnClickListener(view -> {
             if (np04Bean != null && np04Bean.isUpdateFlag()) {
                 isFirst = false;
-                path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator + "SysatoPumps" + File.separator + "firmware999" + File.separator + "defulat_firm.bin";
+                path = Constants.FIRMWARE_PATH + "999" + File.separator + Constants.DownLoad_FirmWare;
                 Intent intent=new Intent(UpgradeVersionActivity.this,UpdateContentActivity.class);
                 intent.putExtra("device_bean", deviceBean);
                 intent.putExtra("master", 1);

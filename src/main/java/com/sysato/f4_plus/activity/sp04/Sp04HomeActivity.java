@@ -208,10 +208,9 @@ public class Sp04HomeActivity extends BaseActivity implements ISocketActionListe
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 TextView tv = (TextView) mAdapter.getViewByPosition(recyclerView, position, R.id.nick_txt);
                 if (view.getId() == R.id.nick_set) {
-                    RxDialogEditSureCancel rxDialogEditSureCancel = new RxDialogEditSureCancel(mContext, 1);
+                    // getEditText hands out a detached copy, so the current name is passed in here.
+                    RxDialogEditSureCancel rxDialogEditSureCancel = new RxDialogEditSureCancel(mContext, 1, tv.getText().toString());
                     rxDialogEditSureCancel.setTitle(getString(R.string.set_remark));
-                    rxDialogEditSureCancel.getEditText().setText(tv.getText());
-                    rxDialogEditSureCancel.getEditText().setSelection(tv.getText().length());
                     rxDialogEditSureCancel.getCancelView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

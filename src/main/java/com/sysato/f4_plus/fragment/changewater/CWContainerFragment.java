@@ -225,7 +225,7 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
                                 WaveView1.setProgress((int) ((finalCurrent / finalMax) * 100));
                                 // For waste, 90% full or more is the warning state. 900/1000 turns
                                 // red, 899/1000 does not.
-                                if (finalCurrent / finalMax >= 0.9) {
+                                if (finalCurrent / finalMax >= 0.9f) {
                                     WaveView1.setWaveColor(getResources().getColor(R.color.bg_ff7673),
                                             getResources().getColor(R.color.bg_ff7673));
                                     tv_waste_progress.setTextColor(getResources().getColor(R.color.white));
@@ -265,7 +265,7 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
                                 WaveView2.setProgress((int) ((finalCurrent1 / finalMax1) * 100));
                                 // For top-up, 10% remaining or less is the warning state. 100/1000
                                 // turns red.
-                                if (finalCurrent1 / finalMax1 <= 0.1) {
+                                if (finalCurrent1 / finalMax1 <= 0.1f) {
                                     WaveView2.setWaveColor(getResources().getColor(R.color.bg_ff7673),
                                             getResources().getColor(R.color.bg_ff7673));
                                     tv_water_progress.setTextColor(getResources().getColor(R.color.bg_ff7673));
@@ -395,6 +395,7 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        manager.unRegisterReceiver(this);
     }
 
     @Override

@@ -217,4 +217,14 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
     public void onSocketIOThreadShutdown(Context context, String action, Exception e) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The device connection outlives this screen, so the next home screen's replies must not
+        // reach this closed one.
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
+        }
+    }
 }

@@ -316,6 +316,7 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                 tv_start.setText(getString(R.string.start));
                 tv_progress.setText(AppUtil.keep2(last));
                 isStart = false;
+                state = 0;
                 circle_progress.setIndeterminateDrawable(getResources().getDrawable(R.drawable.bg_ring));
                 circle_progress.setProgressDrawable(getResources().getDrawable(R.drawable.bg_ring));
             }
@@ -374,8 +375,8 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                         circle_progress.setProgressDrawable(getResources().getDrawable(R.drawable.custom));
                         isStart = true;
 
-                        tv_canal_name.setText(modeList.get(p));
-                        sortAadapter.setPos(p);
+                        tv_canal_name.setText(modeList.get(index));
+                        sortAadapter.setPos(index);
                         isSelect = false;
                         iv_select.setSelected(false);
                         flow = AppUtil.getUnsigned32(btRx[14 * p + 5], btRx[14 * p + 6], btRx[14 * p + 7], btRx[14 * p + 8]);
@@ -386,7 +387,7 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                         float remain = AppUtil.getUnsigned32(btRx[14 * p + 13], btRx[14 * p + 14], btRx[14 * p + 15], btRx[14 * p + 16]);
                         tv_progress.setText(AppUtil.keep2(remain));
                         // Rotation is the flow divided by the channel's speed.
-                        rpm = flow /channelBeans.get(p).getSpeed();
+                        rpm = flow /channelBeans.get(index).getSpeed();
                         tv_rotation.setText(getString(R.string.rotation)+":"+ AppUtil.keep2(rpm)+"rpm");
 
                         if (remain > 0) {
@@ -459,6 +460,11 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
+        // The device connection outlives this screen, so the next home screen's replies must not
+        // reach this closed one.
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
         }
     }
 }

@@ -275,5 +275,10 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The device connection outlives this screen, so the next home screen's replies must not
+        // reach this closed one.
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
+        }
     }
 }

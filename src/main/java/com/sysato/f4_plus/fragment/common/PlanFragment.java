@@ -277,4 +277,14 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 11, new int[]{4, 0, 1, 2, 3})));
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The device connection outlives this screen, so the next home screen's replies must not
+        // reach this closed one.
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
+        }
+    }
 }

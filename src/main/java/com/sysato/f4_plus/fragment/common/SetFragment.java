@@ -373,4 +373,14 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
     public void onPulseSend(Context context, ConnectionInfo info, IPulseSendable data) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The device connection outlives this screen, so the next home screen's replies must not
+        // reach this closed one.
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
+        }
+    }
 }
