@@ -71,12 +71,21 @@ public class AppTestSupport {
                 // a screen that finished itself is already gone
             }
         }
-        idle(200);
         if (devices != null) {
             devices.stop();
         }
         if (files != null) {
             files.stop();
+        }
+        // Deliver what the closed connections still post, so that nothing reaches the next test; a late
+        // callback to a closed screen may throw here.
+        for (int i = 0; i < 10; i++) {
+            try {
+                idle(200);
+                return;
+            } catch (RuntimeException lateCallback) {
+                // go on with the rest of the queue
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import com.sysato.f4_plus.AppTestSupport;
 import com.sysato.f4_plus.MainActivity;
 import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.adapter.HomeDeviceAdapter;
+import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 
@@ -54,6 +55,9 @@ public abstract class SettingsTestBase {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         joinWifi(WIFI);
+        // as in a new app process, no resend of an earlier test's screen is pending (SendUtil would
+        // reconnect the device's connection when the next screen sends)
+        MyApplication.isReSend = false;
         // firmware of an earlier test (the folder is fixed for the whole run) must not stand in for a download
         deleteTree(new File(Constants.FIRMWARE_PATH).getParentFile());
         app.start(true);

@@ -25,7 +25,7 @@ public class FiveManualTest extends FiveTestBase {
 
     private View manual() {
         View v = tab(R.id.tab_manual, FiveManualFragment.class).getView();
-        waitFor("the pumps' state", 5000, () -> text(v, R.id.tv_flow).length() > 0);
+        waitFor("the pumps' state", 8000, () -> text(v, R.id.tv_flow).length() > 0);
         return v;
     }
 

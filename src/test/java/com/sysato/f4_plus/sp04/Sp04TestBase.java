@@ -18,6 +18,7 @@ import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.activity.sp04.Sp04ChannelActivity;
 import com.sysato.f4_plus.activity.sp04.Sp04HomeActivity;
 import com.sysato.f4_plus.adapter.HomeDeviceAdapter;
+import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.view.RxDialogEditSureCancel;
 
@@ -75,8 +76,9 @@ public abstract class Sp04TestBase {
         int asked = pump.received().size();
         row(home, position, R.id.relayout).performClick();
         Sp04ChannelActivity channel = app.follow(home, Sp04ChannelActivity.class, 3000);
-        AppTestSupport.waitFor("the channel's query", 5000, () -> pump.received().size() > asked);
-        AppTestSupport.idle(300);
+        // A reply clears the app's resend flag.
+        AppTestSupport.waitFor("the channel's settings", 10000,
+                () -> pump.received().size() > asked && !MyApplication.isReSend);
         return channel;
     }
 
