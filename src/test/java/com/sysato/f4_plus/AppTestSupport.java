@@ -14,15 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysato.f4_plus.activity.common.ADActivity;
 import com.sysato.f4_plus.adapter.HomeDeviceAdapter;
+import com.sysato.f4_plus.base.MyApplication;
+import com.xuhao.android.libsocket.sdk.OkSocket;
+import com.xuhao.android.libsocket.sdk.connection.IConnectionManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import devicestandin.DeviceStandIn;
@@ -59,6 +64,7 @@ public class AppTestSupport {
         files = FileServer.start(0, Paths.get("stubs/device/files"));
         System.setProperty("f4.ad.host", files.host());
         System.setProperty("f4.files.host", files.host());
+        System.setProperty("f4.ping.host", "127.0.0.1");
         return this;
     }
 
@@ -71,6 +77,22 @@ public class AppTestSupport {
                 // a screen that finished itself is already gone
             }
         }
+        // The app's process ends with the test: its connections, and the flags that outlive a screen, go too.
+        try {
+            Field managers = OkSocket.class.getDeclaredField("MANAGERS");
+            managers.setAccessible(true);
+            synchronized (OkSocket.class) {
+                Map<?, ?> open = (Map<?, ?>) managers.get(null);
+                for (Object manager : open.values()) {
+                    ((IConnectionManager) manager).disconnect();
+                }
+                open.clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MyApplication.isReSend = false;
+        MyApplication.MSG_PROPERTY = 0;
         if (devices != null) {
             devices.stop();
         }

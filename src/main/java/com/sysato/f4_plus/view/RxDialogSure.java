@@ -1,56 +1,16 @@
 package com.sysato.f4_plus.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
-
-import com.sysato.f4_plus.R;
 
 /**
- * Title, message and one sure button, which dismisses the dialog until a listener replaces that.
+ * Title, message and one sure button, which dismisses the dialog until a listener replaces that:
+ * RxDialogSureCancel without its cancel button.
  */
-public class RxDialogSure extends RxDialog {
-
-    private TextView mTvTitle;
-    private TextView mTvContent;
-    private TextView mTvSure;
+public class RxDialogSure extends RxDialogSureCancel {
 
     public RxDialogSure(Context context) {
         super(context);
-        initView();
-    }
-
-    public void setTitle(String title) {
-        mTvTitle.setText(title);
-    }
-
-    public void setContent(String content) {
-        mTvContent.setVisibility(View.VISIBLE);
-        mTvContent.setText(content);
-    }
-
-    public TextView getSureView() {
-        return mTvSure;
-    }
-
-    public void setSure(String sure) {
-        mTvSure.setText(sure);
-    }
-
-    public void setSureListener(View.OnClickListener listener) {
-        mTvSure.setOnClickListener(listener);
-    }
-
-    private void initView() {
-        // The edit dialog's layout, without its input field and cancel button.
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edittext_sure_false, null);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        mTvSure = (TextView) view.findViewById(R.id.tv_sure);
-        view.findViewById(R.id.editText).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_cancle).setVisibility(View.GONE);
-        mTvSure.setOnClickListener(v -> dismiss());
-        setContentView(view);
+        getCancelView().setVisibility(View.GONE);
     }
 }
