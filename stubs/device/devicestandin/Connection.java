@@ -12,8 +12,8 @@ import java.util.Arrays;
 /**
  * Reads the app's stream at frame boundaries and answers each request once, in order, with a
  * single write. At a boundary: the pulse byte 0xEA is skipped and never answered; a byte with a
- * {@link Device.RawFrame} reader registered (0xE6/0xE7 firmware frames) goes to it; anything else
- * starts a 12-byte header followed by H[3] body bytes.
+ * {@link Device.RawFrame} reader registered (0xE6/0xE7 firmware frames, '{' of the router text)
+ * goes to it; anything else starts a 12-byte header followed by H[3] body bytes.
  */
 class Connection implements Runnable {
 
@@ -37,7 +37,9 @@ class Connection implements Runnable {
                 if (first < 0) break;
                 if (first == PULSE) continue;
                 Device.RawFrame raw = device.rawFrame(first);
-                if (raw != null) {
+                // '{' is also the sequence byte 123 of a frame, whose next byte is the property
+                // flag (0 or 2), never the '"' of the router text's first key.
+                if (raw != null && (first >= 0x80 || nextIs(in, '"'))) {
                     raw.read(first, in, out);
                     continue;
                 }
@@ -62,6 +64,14 @@ class Connection implements Runnable {
         } catch (IOException e) {
             // closed by the app or by DeviceStandIn.stop()
         }
+    }
+
+    /** Whether the next byte is b, leaving it unread. */
+    private static boolean nextIs(DataInputStream in, int b) throws IOException {
+        in.mark(1);
+        int next = in.read();
+        in.reset();
+        return next == b;
     }
 
     /** Header echoed with H[9] + 0x50 and H[3] = body length, then the body. */

@@ -101,7 +101,7 @@ public abstract class Device {
         }
     }
 
-    /** Registers the reader of frames starting with {@code firstByte} (0xE6, 0xE7). */
+    /** Registers the reader of frames starting with {@code firstByte} (0xE6, 0xE7, router '{'). */
     public final void onRaw(int firstByte, RawFrame frame) {
         synchronized (rawFrames) {
             rawFrames.put(firstByte & 0xff, frame);
