@@ -60,6 +60,13 @@ public abstract class Device {
     /** The home Wi-Fi name and password the app's router step hands over. */
     public final RouterSetup router;
 
+    /**
+     * The X2S is one unit with two work types: the state and commands of its other type, which answer
+     * its requests (all but class 1) while {@link #workType} is not the one this device was made with.
+     */
+    public volatile Device otherMode;
+    private final int ownWorkType;
+
     private final Map<Integer, Command> commands = new HashMap<>();
     private final Map<Integer, RawFrame> rawFrames = new HashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -76,6 +83,7 @@ public abstract class Device {
         this.dtype = Integer.parseInt(type.substring(6, 8), 16);
         this.ftype = Integer.parseInt(type.substring(4, 6), 16);
         this.workType = workType;
+        this.ownWorkType = workType;
 
         // Class 1, system commands of every family.
         on(1, 1, p -> Body.ok().bytes());
@@ -117,17 +125,22 @@ public abstract class Device {
     /** Answers one request; state changes of one connection are seen by all others. */
     public synchronized byte[] handle(int cls, int cmd, byte[] params) {
         received.add(cls + "/" + cmd);
+        Device mode = cls != 1 && otherMode != null && workType != ownWorkType ? otherMode : this;
         Command c;
-        synchronized (commands) {
-            c = commands.get(key(cls, cmd));
+        synchronized (mode.commands) {
+            c = mode.commands.get(key(cls, cmd));
         }
-        return c == null ? Body.ack(params) : c.run(params);
+        mode.workType = workType;
+        byte[] reply = c == null ? Body.ack(params) : c.run(params);
+        workType = mode.workType;
+        return reply;
     }
 
     /** Factory reset (1/6): clock forgotten, family state back to its defaults. */
     public final synchronized void reset() {
         clock = null;
         resetState();
+        if (otherMode != null) otherMode.resetState();
     }
 
     /** Puts the family's state to its defaults; called by the constructor's reset and by 1/6. */

@@ -51,8 +51,11 @@ public class DeviceStandIn {
     static List<Device> defaultDevices(String net) {
         List<Device> list = new ArrayList<>();
         list.add(new DosingPump("dosing", net + ".2", 20001, "01000107", 4));
-        list.add(new DosingPump("x2s-dosing", net + ".3", 20002, "0100010A", 2));
-        list.add(new ChangeWaterUnit("x2s-changewater", net + ".4", 20003, "0100010A"));
+        // each X2S answers in the work type it is in, keeping the state of both
+        list.add(x2s(new DosingPump("x2s-dosing", net + ".3", 20002, "0100010A", 2),
+                new ChangeWaterUnit("x2s-dosing", net + ".3", 20002, "0100010A")));
+        list.add(x2s(new ChangeWaterUnit("x2s-changewater", net + ".4", 20003, "0100010A"),
+                new DosingPump("x2s-changewater", net + ".4", 20003, "0100010A", 2)));
         list.add(new FivePump("five", net + ".5", 20004, "0100010D"));
         list.add(new Sp04Pump("sp04", net + ".6", 20005, "01000900", 4));
         list.add(new Sp04Pump("sp04-one", net + ".7", 20006, "01000901", 1));
@@ -60,6 +63,11 @@ public class DeviceStandIn {
         list.add(new UipPump("aip", net + ".9", 20008, "01000B02"));
         list.add(new Np04Device("np04", net + ".10", 20009, "01000C02"));
         return list;
+    }
+
+    private static Device x2s(Device unit, Device otherMode) {
+        unit.otherMode = otherMode;
+        return unit;
     }
 
     /**

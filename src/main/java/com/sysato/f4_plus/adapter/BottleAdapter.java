@@ -43,21 +43,17 @@ public class BottleAdapter extends BaseQuickAdapter<DeviceBean.ChannelBean, Base
             helper.setText(R.id.daily_add_txt, AppUtil.calPrecision100(item.getcDayVol()) + "ml");
         }
         WaveView view = helper.getView(R.id.wave_view);
-        // The tag set below marks the view, so later binds of the same view skip this fill.
-        if (view.getTag() == null) {
-            // post runs the fill from the view's message queue after this bind returns.
-            view.post(() -> {
-                // A zero total gives 0% instead of dividing by zero. For example, remaining 150 of
-                // 600 gives 25.
-                if (item.getAllVol() != 0)
-                    percent = (int) ((item.getRemainVol() * 100.0F) / item.getAllVol());
-                else
-                    percent = 0;
-                helper.setText(R.id.percet_txt, percent + "%");
-                view.setProgress(percent);
-            });
-            view.setTag(helper.getAdapterPosition());
-        }
+        // post runs the fill from the view's message queue after this bind returns, on every bind.
+        view.post(() -> {
+            // A zero total gives 0% instead of dividing by zero. For example, remaining 150 of
+            // 600 gives 25.
+            if (item.getAllVol() != 0)
+                percent = (int) ((item.getRemainVol() * 100.0F) / item.getAllVol());
+            else
+                percent = 0;
+            helper.setText(R.id.percet_txt, percent + "%");
+            view.setProgress(percent);
+        });
         int daysLeft = 0;
         // The result is truncated to whole days, e.g. 500 / 120 gives 4. A zero daily volume shows
         // 0.

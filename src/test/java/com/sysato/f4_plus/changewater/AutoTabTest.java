@@ -77,8 +77,7 @@ public class AutoTabTest extends ChangeWaterTestBase {
         click(x2, R.id.change_water_scale_txt);
         enter(dialog(RxDialogEditSureCancel.class), "25");
         AppTestSupport.waitFor("the percentage", 6000, () -> unit.amount == 50000);
-        AppTestSupport.idle(300);
-        assertEquals("50.0L", text(x2, R.id.change_water_amount_txt));
+        AppTestSupport.waitFor("the amount", 6000, () -> text(x2, R.id.change_water_amount_txt).equals("50.0L"));
         assertEquals("25.0%", text(x2, R.id.change_water_scale_txt));
     }
 

@@ -18,6 +18,7 @@ import com.sysato.f4_plus.activity.changewater.ChangeWaterCheckActivity;
 import com.sysato.f4_plus.activity.changewater.X2CWActivity;
 import com.sysato.f4_plus.fragment.changewater.CWContainerFragment;
 import com.sysato.f4_plus.fragment.changewater.CWManualFragment;
+import com.sysato.f4_plus.utils.AppUtil;
 import com.sysato.f4_plus.view.AlarmDialog;
 import com.sysato.f4_plus.view.RxDialogEditSureCancel;
 import com.sysato.f4_plus.view.RxDialogSure;
@@ -43,6 +44,9 @@ public class ChangeWaterRulesTest extends ChangeWaterTestBase {
     @Test
     public void tankAndAmountLimitsAreKept() {
         unit.cylinder = 1000000;
+        // changes on Thursday, Friday and Saturday
+        unit.cycleKind = 2;
+        unit.cycleParam = 0b1110000;
         X2CWActivity x2 = open();
         set(x2, R.id.cylinder_volume_txt, "0", R.string.value_is_zero_, "");
         set(x2, R.id.cylinder_volume_txt, "5", R.string.value_is_less_then_, " 10.0");
@@ -61,6 +65,7 @@ public class ChangeWaterRulesTest extends ChangeWaterTestBase {
         assertEquals(10000, unit.amount);
         assertEquals("10.0L", text(x2, R.id.change_water_amount_txt));
         assertEquals("1.0%", text(x2, R.id.change_water_scale_txt));
+        assertEquals(AppUtil.week(0b1110000), text(x2, R.id.change_water_cycle_txt));
     }
 
     @Test

@@ -93,8 +93,7 @@ public class DeviceTabsTest extends ChangeWaterTestBase {
         assertEquals(Color.WHITE, out.getCurrentTextColor());
         click(out);
         AppTestSupport.waitFor("the pump to stop", 6000, () -> unit.running(0) == 0);
-        AppTestSupport.idle(300);
-        assertEquals(x2.getColor(R.color.colorPrimary), out.getCurrentTextColor());
+        AppTestSupport.waitFor("the stopped colour", 6000, () -> out.getCurrentTextColor() == x2.getColor(R.color.colorPrimary));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.sysato.f4_plus.changewater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -95,8 +94,10 @@ public class SettingsTabTest extends ChangeWaterTestBase {
         AppTestSupport.waitFor("a new search", 6000, () -> main.findViewById(R.id.btn_search).isEnabled());
         AppTestSupport.waitForDevices(main, app.devices.devices().size());
         tapRow();
-        AppTestSupport.waitFor("the dosing screen", 8000, () -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // the unit answers as a two-channel dosing pump
+        HomeActivity home = follow(main, HomeActivity.class);
+        AppTestSupport.waitFor("the channels", 8000, () -> home.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
     }
 
     @Test

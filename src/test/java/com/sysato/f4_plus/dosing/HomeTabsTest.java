@@ -2,13 +2,11 @@ package com.sysato.f4_plus.dosing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysato.f4_plus.AppTestSupport;
 import com.sysato.f4_plus.R;
-import com.sysato.f4_plus.activity.changewater.GuidePagesActivity;
+import com.sysato.f4_plus.activity.changewater.X2CWActivity;
 import com.sysato.f4_plus.activity.common.HomeActivity;
 import com.sysato.f4_plus.fragment.common.BottleFragment;
 import com.sysato.f4_plus.fragment.common.ManualFragment;
 import com.sysato.f4_plus.fragment.common.PlanFragment;
 import com.sysato.f4_plus.fragment.common.SetFragment;
+import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.view.RxDialogSureCancel;
 
 import org.junit.Test;
@@ -70,6 +69,8 @@ public class HomeTabsTest extends DosingScreens {
         assertEquals(BottleFragment.class, tab(home, R.id.tab_bottle).getClass());
         assertEquals(ManualFragment.class, tab(home, R.id.tab_manual).getClass());
         assertEquals(PlanFragment.class, tab(home, R.id.tab_plan).getClass());
+        waitSent("8/3", 1);
+        waitSent("8/11", 1);
         AppTestSupport.idle(500);
         // each fragment's lazy start (its first query) ran once
         assertEquals(1, sent("8/3"));
@@ -82,13 +83,17 @@ public class HomeTabsTest extends DosingScreens {
         start("dosing");
         HomeActivity home = openHome();
         RecyclerView list = list(shown(home));
+        assertShows("80%", list, 1, R.id.percet_txt);
         tap(row(list, 1, R.id.set_btn));
-        enter("750");
+        enter("16.3");
         waitToast(string(R.string.set_success));
-        assertEquals(75000, pump.channels[1].total);
-        assertEquals(75000, pump.channels[1].remaining);
-        assertShows("(Total:750.0ml)", list, 1, R.id.total_txt);
-        assertShows("750.0ml", list, 1, R.id.remain_txt);
+        assertEquals(1630, pump.channels[1].total);
+        assertEquals(1630, pump.channels[1].remaining);
+        assertShows("(Total:16.3ml)", list, 1, R.id.total_txt);
+        assertShows("16.3ml", list, 1, R.id.remain_txt);
+        // the new bottle is full
+        AppTestSupport.idle(100);
+        assertShows("100%", list, 1, R.id.percet_txt);
 
         // this pump type takes at most 50000 ml
         tap(row(list, 1, R.id.set_btn));
@@ -97,7 +102,7 @@ public class HomeTabsTest extends DosingScreens {
         assertTrue(dialog.isShowing());
         AppTestSupport.idle(300);
         assertEquals(1, sent("8/22"));
-        assertEquals(75000, pump.channels[1].total);
+        assertEquals(1630, pump.channels[1].total);
     }
 
     @Test
@@ -109,8 +114,8 @@ public class HomeTabsTest extends DosingScreens {
         AppTestSupport.waitFor("manual rows", 8000, () -> list.getAdapter().getItemCount() == 4);
         assertShows("10.0", list, 0, R.id.manual_value_txt);
         tap(row(list, 0, R.id.manual_value_txt));
-        enter("12.5");
-        assertShows("12.5", list, 0, R.id.manual_value_txt);
+        enter("2.1");
+        assertShows("2.1", list, 0, R.id.manual_value_txt);
         tap(row(list, 0, R.id.speed_layout));
         choose(1);
         waitToast(string(R.string.set_success));
@@ -120,7 +125,7 @@ public class HomeTabsTest extends DosingScreens {
         tap(row(list, 0, R.id.btn_volume_start));
         waitToast(string(R.string.success));
         assertEquals(1, pump.channels[0].manualRunning);
-        assertEquals(1250, pump.channels[0].manualVolume);
+        assertEquals(210, pump.channels[0].manualVolume);
         assertEquals(3, pump.channels[0].manualGear);
         assertShows(string(R.string.Stop), list, 0, R.id.btn_volume_start);
         ShadowToast.reset();
@@ -216,13 +221,13 @@ public class HomeTabsTest extends DosingScreens {
         assertTrue(home.isFinishing());
         assertEquals(1, pump.workType);
 
-        // the next search reports the new mode, so the device opens as a change-water unit
+        // the next search reports the new mode, so the device opens as a change-water unit and answers as one
+        new SharePreferenceUtil(main, "sp_name").putBoolean("guide", true);
         tap(main.findViewById(R.id.btn_search));
         AppTestSupport.waitForDevices(main, app.devices.devices().size());
         tapRow(main, pump.address.getHostAddress());
-        Intent[] next = new Intent[1];
-        AppTestSupport.waitFor("next screen", 10000, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(GuidePagesActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNotEquals(null, next[0].getSerializableExtra("device_bean"));
+        X2CWActivity x2 = app.follow(main, X2CWActivity.class, 10000);
+        TextView cylinder = x2.findViewById(R.id.cylinder_volume_txt);
+        AppTestSupport.waitFor("the change-water state", 8000, () -> cylinder.getText().toString().equals("100.0L"));
     }
 }

@@ -73,6 +73,16 @@ public class PlanChannelTest extends DosingScreens {
         waitToast(string(R.string.set_success));
         assertEquals(3, pump.channels[0].gear);
         assertEquals(string(R.string.Fast), text(plan, R.id.speed_txt));
+
+        // saving the standard plan keeps the new speed and the typed total to the hundredth
+        tap(plan.findViewById(R.id.btn_done));
+        StandradEditPlanActivity edit = app.follow(plan, StandradEditPlanActivity.class, 3000);
+        tap(edit.findViewById(R.id.total_add_layout));
+        enter("16.3");
+        tap(edit.findViewById(R.id.btn_done));
+        AppTestSupport.waitFor("saved", 8000, edit::isFinishing);
+        assertEquals(1630, pump.channels[0].planTotal);
+        assertEquals(3, pump.channels[0].gear);
     }
 
     /** "+" on the channel screen, the time and amount chosen on AddPlanActivity, handed back. */
@@ -95,7 +105,7 @@ public class PlanChannelTest extends DosingScreens {
 
         AddPlanActivity add = addPlan(plan, plan.findViewById(R.id.btn_switch), 7, 30);
         tap(add.findViewById(R.id.add_amount_layout));
-        enter("2.5");
+        enter("2.1");
         tap(add.findViewById(R.id.btn_done));
         returnResult(plan, add);
         waitToast(string(R.string.add_success));
@@ -103,10 +113,10 @@ public class PlanChannelTest extends DosingScreens {
         assertEquals(1, channel.plans.size());
         assertEquals(7, channel.plans.get(0).hour);
         assertEquals(30, channel.plans.get(0).minute);
-        assertEquals(250, channel.plans.get(0).amount);
+        assertEquals(210, channel.plans.get(0).amount);
         SwipeMenuRecyclerView list = plan.findViewById(R.id.recyclerView_custom);
         assertShows("07:30", list, 0, R.id.start_time_txt);
-        assertShows("2.5", list, 0, R.id.dose_value_txt);
+        assertShows("2.1", list, 0, R.id.dose_value_txt);
         assertEquals("A total of 1 plan(s)", text(plan, R.id.total_plan_num_txt));
 
         // a second plan at the same time is refused
@@ -124,7 +134,7 @@ public class PlanChannelTest extends DosingScreens {
         waitToast(string(R.string.set_success));
         assertEquals(8, channel.plans.get(0).hour);
         assertEquals(15, channel.plans.get(0).minute);
-        assertEquals(250, channel.plans.get(0).amount);
+        assertEquals(210, channel.plans.get(0).amount);
         assertShows("08:15", list, 0, R.id.start_time_txt);
 
         // swipe the row open and tap its delete item

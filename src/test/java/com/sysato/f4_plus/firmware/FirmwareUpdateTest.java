@@ -76,8 +76,7 @@ public class FirmwareUpdateTest extends SettingsTestBase {
         assertEquals(0, received.status);
         assertEquals(Arrays.asList("E6 0", "E6 1", "E7 2"), received.frames());
         assertArrayEquals(firmware, received.received());
-        AppTestSupport.idle(100);
-        assertEquals(100, ((ProgressBar) content.findViewById(R.id.progressBar)).getProgress());
+        AppTestSupport.waitFor("the full bar", 3000, () -> ((ProgressBar) content.findViewById(R.id.progressBar)).getProgress() == 100);
 
         assertEquals(content.getString(R.string.update_firmware_success), text(success, R.id.tv_done));
         success.findViewById(R.id.btn_install).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -192,6 +193,14 @@ public class SearchAndConnectTest {
         assertEquals(View.GONE, notFound.getVisibility());
         AppTestSupport.idle(1200);
         assertEquals(View.VISIBLE, notFound.getVisibility());
+        // the message stays while the code clears no_device_txt
+        boolean message = false;
+        for (int i = 0; i < ((ViewGroup) notFound).getChildCount(); i++) {
+            View child = ((ViewGroup) notFound).getChildAt(i);
+            message |= child instanceof TextView && child.getVisibility() == View.VISIBLE
+                    && main.getString(R.string.no_device).equals(((TextView) child).getText().toString());
+        }
+        assertTrue(message);
         assertEquals(View.GONE, AppTestSupport.deviceList(main).getVisibility());
         assertTrue(search.isEnabled());
         assertEquals(main.getString(R.string.search_device), search.getText().toString());

@@ -149,8 +149,7 @@ public class Sp04ChannelTest extends Sp04TestBase {
         tap(channel, R.id.btn_volume_start);
         replied(channel);
         assertEquals(1, c.on);
-        AppTestSupport.idle(2100);
-        assertEquals("8", text(channel, R.id.cumulative_work_times_txt));
+        AppTestSupport.waitFor("the next status", 5000, () -> text(channel, R.id.cumulative_work_times_txt).equals("8"));
         pump.status(new byte[0]);
         assertEquals(1, c.timed.worked);
         assertEquals(8, c.timed.total);

@@ -3,9 +3,7 @@ package com.sysato.f4_plus.sp04;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.sysato.f4_plus.AppTestSupport;
@@ -18,8 +16,6 @@ import com.sysato.f4_plus.activity.sp04.Sp04SetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import devicestandin.Sp04Pump;
 
@@ -68,6 +64,9 @@ public class Sp04SetTest extends Sp04TestBase {
         assertTrue(cali.getIntent().getBooleanExtra("is_from_sp04", false));
         assertEquals(0.5f, cali.getIntent().getFloatExtra("rate", 0), 0f);
         assertEquals("Pump 2", text(cali, R.id.tv_sub_title));
+        // the screen opens showing the speed and time that a run uses
+        assertEquals("60.0rpm", text(cali, R.id.rotate_txt));
+        assertEquals("10s", text(cali, R.id.add_time_txt));
         Sp04Pump.Channel c = pump.channels[1];
 
         // Emptying the tube first runs the pump at 350 rpm until stopped.
@@ -88,9 +87,7 @@ public class Sp04SetTest extends Sp04TestBase {
         AppTestSupport.waitFor("the run", 3000, () -> c.pumpState == 1);
         assertEquals(5000, c.runOutMs);
         assertEquals(60f, c.runOutSpeed, 0f);
-        AppTestSupport.idle(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(cali.findViewById(R.id.cali_btn).isEnabled());
+        AppTestSupport.waitFor("the run's end", 10000, () -> cali.findViewById(R.id.cali_btn).isEnabled());
 
         ((EditText) cali.findViewById(R.id.edittext)).setText("5");
         tap(cali, R.id.cali_btn);

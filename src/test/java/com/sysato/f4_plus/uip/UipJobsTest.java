@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.sysato.f4_plus.AppTestSupport;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.time.Duration;
 import java.util.Locale;
 
 /** The UIP pump's jobs U1-U10 (jobs.md §6), from the app's start against the stand-in pump. */
@@ -78,6 +80,21 @@ public class UipJobsTest extends UipScreens {
         assertFalse(shown(home, R.id.continuous_mode_layout));
         assertEquals(string(R.string.full_auto_operation) + " 0/10", text(home, R.id.run_percent_txt));
         assertEquals("5.0", text(home, R.id.work_volume_txt));
+    }
+
+    @Test
+    public void u2CountsADistributionCycleAfterItsRunAndPause() throws Exception {
+        pump("uip");
+        pump.workmode = 2;
+        pump.on = 1;
+        pump.pause = 12;
+        UipHomeActivity home = home();
+        AppTestSupport.idle(500);
+        // 5 ml at 30 ml/min run 10 s, then the pump pauses 12 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(string(R.string.full_auto_operation) + " 0/10", text(home, R.id.run_percent_txt));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(string(R.string.full_auto_operation) + " 1/10", text(home, R.id.run_percent_txt));
     }
 
     @Test

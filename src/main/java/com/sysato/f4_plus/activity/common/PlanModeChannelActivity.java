@@ -576,6 +576,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     public void sure(int position) {
                         speedTxt.setText(strings[position]);
                         glear = position+2;
+                        bean.getChannelBeans().get(PlanModeChannelActivity.this.position).setGear(glear);
                         MyApplication.MSG_PROPERTY = 2;
                         // Command 20 carries the channel, sub-parameter 2 and the gear.
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 20, new int[]{PlanModeChannelActivity.this.position, 2, glear})));
@@ -777,9 +778,9 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     hour = Integer.parseInt(time.split(":")[0]);
                     ms = Integer.parseInt(time.split(":")[1]);
                 }
-                // The list and the device both take amounts in hundredths. The cast truncates, so
-                // 2.5 is sent as 250 and split into the four bytes b[0..3].
-                totalAmount*=100;
+                // The list and the device both take amounts in hundredths, rounded, so 2.1 is sent
+                // as 210 and split into the four bytes b[0..3].
+                totalAmount = Math.round(totalAmount * 100);
                 byte[] b = AppUtil.longToBytes2((long) totalAmount);
                 if (!isEdit) {
                     // A new plan whose start time already exists is rejected without sending

@@ -249,9 +249,8 @@ public class StandradEditPlanActivity extends BaseActivity implements ISocketAct
                     manager.send(new SendData(SocketWriteCmd.deviceSend(cmd, sendId, ints)));
 
                 }else {
-                    // Other types send the total in hundredths of a ml: 24.5 ml becomes 2450. The
-                    // cast drops anything below 0.01 ml.
-                    byte[] add_bytes = AppUtil.longToBytes2((long) (totalAdd*100));
+                    // Other types send the total in hundredths of a ml, rounded: 24.5 ml becomes 2450.
+                    byte[] add_bytes = AppUtil.longToBytes2(Math.round(totalAdd*100d));
                     int sendId = 8;
                     int cmd = 8;
                   // Command 8 carries gear in place of the four flow bytes.

@@ -185,7 +185,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
     //##连续进液模式工作参数
     //累计添液体积
     float addedVolume;
-    //暂停时间 单位ms
+    //暂停时间 单位s
     long pauseTime;
     //流速调节步进值
     float grainSize = 0.1f;
@@ -364,7 +364,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
             modeNameTxt.setText(getString(R.string.distribution_mode));
             if (modeswitch == 1&&flow>0) {
                 //开始
-                pHandler.postDelayed(pRunnable, (long) (pauseTime + workvolume * 60 * 1000 / flow));
+                pHandler.postDelayed(pRunnable, (long) (pauseTime * 1000 + workvolume * 60 * 1000 / flow));
             }
             // Semi-auto shows only a count and a full bar. Full-auto shows count/target and the
             // pause countdown.
@@ -877,7 +877,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
             }
             if (modeswitch == 1 && workmode == 2&&flow>0) {
                 //开始
-                pHandler.postDelayed(pRunnable, (long) (pauseTime + workvolume * 60 * 1000 / flow));
+                pHandler.postDelayed(pRunnable, (long) (pauseTime * 1000 + workvolume * 60 * 1000 / flow));
             } else {
                 pHandler.removeCallbacks(pRunnable);
             }

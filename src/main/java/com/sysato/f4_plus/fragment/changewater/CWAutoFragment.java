@@ -943,7 +943,9 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
         scale = Float.parseFloat(decimalFormat.format((Double.parseDouble(changeWaterAmountTxt.getText().toString().replace("L", "")) * 100) / (Double.parseDouble(cyleinderVolumeTxt.getText().toString().replace("L", "")))));
         allVolume = (long) (Double.parseDouble(changeWaterAmountTxt.getText().toString().replace("L", "")) * 1000);
         cylinderVolume = (long) (Double.parseDouble(cyleinderVolumeTxt.getText().toString().replace("L", "")) * 1000);
-        cycleParam = Integer.parseInt(changeWaterCycleTxt.getText().toString());
+        // Only a day count is shown as a number; a weekday cycle keeps its value.
+        if (weekCycle == 1)
+            cycleParam = Integer.parseInt(changeWaterCycleTxt.getText().toString());
     }
 
     /**

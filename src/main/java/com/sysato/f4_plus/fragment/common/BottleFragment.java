@@ -107,9 +107,9 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
                     }
                 }
 
-                // The volume is sent in hundredths, so "12.5" becomes 1250. The cast truncates, so
-                // digits past the second decimal place are dropped.
-                long longval = (long) (Float.parseFloat(value) * 100);
+                // The volume is sent in hundredths, so "12.5" becomes 1250, rounded to the nearest
+                // hundredth.
+                long longval = Math.round(Double.parseDouble(value) * 100);
                 byte[] sumVolume = AppUtil.longToBytes2(longval);
 
                 // MSG_PROPERTY is 2 only while the command is queued and the channel model is

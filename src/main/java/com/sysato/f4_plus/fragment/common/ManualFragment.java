@@ -111,9 +111,9 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                     } else if (Double.parseDouble(addStr) > 40000000) {
                         ToastUtil.show(getString(R.string.value_is_large_then_) + " 40000000");
                     } else {
-                        // The value is stored in hundredths and truncated. The maximum, 40000000,
+                        // The value is stored in hundredths, rounded. The maximum, 40000000,
                         // becomes 4000000000, which still fits in an unsigned 32-bit field.
-                        mList.get(position).setRunVolume((long) (Float.parseFloat(addStr) * 100));
+                        mList.get(position).setRunVolume(Math.round(Double.parseDouble(addStr) * 100));
                         mAdapter.setNewData(mList);
                         rxDialogEditSureCancel.dismiss();
                     }
