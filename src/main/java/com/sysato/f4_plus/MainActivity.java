@@ -141,6 +141,7 @@ public class MainActivity extends BaseActivity {
             IConnectionManager manager = OkSocket.open(info);
             //选择socket连接库回调监听 ，连接,断开
             if (view.getId() == R.id.edit_img) {
+                DeviceBean clickedDevice = deviceList.get(position);
                 manager.registerReceiver(new SocketActionAdapter() {
                     @Override
                     public void onSocketConnectionSuccess(Context context, ConnectionInfo info, String action) {
@@ -157,12 +158,12 @@ public class MainActivity extends BaseActivity {
                             }).pulse();
                             flag = false;
                             Intent intent = new Intent(MainActivity.this, UpgradeTipsActivity.class);
-                            intent.putExtra("device_bean", deviceList.get(position));
+                            intent.putExtra("device_bean", clickedDevice);
                             intent.putExtra("position", position);
                             intent.putExtra("is_edit", true);
-                            MyApplication.getInstance().setDeviceBean(deviceList.get(position));
-                            MyApplication.MSG_TYPE = deviceList.get(position).getDtype();
-                            MyApplication.MSG_F_TYPE = deviceList.get(position).getFtype();
+                            MyApplication.getInstance().setDeviceBean(clickedDevice);
+                            MyApplication.MSG_TYPE = clickedDevice.getDtype();
+                            MyApplication.MSG_F_TYPE = clickedDevice.getFtype();
                             startActivityForResult(intent, 103);
                             // Unregister after the first handled success so later reconnects of
                             // this manager do not run this block again.
@@ -453,10 +454,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             if (!isDestory) {
-                // Progress is computed over 4000 ms although the timer runs 2000 ms. With 1000 ms
-                // left, x = (1000 * 100) / 4000 = 25, and the largest value before finishing is
-                // 50.
-                int x = (int) (((2000 - millisUntilFinished) * 100) / (4000));
+                // Progress is computed over the 2000 ms the timer runs. With 1000 ms left,
+                // x = (1000 * 100) / 2000 = 50.
+                int x = (int) (((2000 - millisUntilFinished) * 100) / (2000));
                 progressBar.setProgress(x);
                 noDeviceTxt.setText("");
                 if (deviceList.size() > 0) {
