@@ -404,7 +404,12 @@ public class HydrationFuncActivity extends BaseActivity implements ISocketAction
 
             // The typed decimal is turned into four bytes and sent as four ints with command 46.
             // Java bytes are signed, so any of the four values can be negative.
-            byte[] bytes = AppUtil.intToBytes2(Float.parseFloat(et_evaporation.getText().toString()));
+            byte[] bytes;
+            try {
+                bytes = AppUtil.intToBytes2(Float.parseFloat(et_evaporation.getText().toString()));
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 46, new int[]{bytes[0],bytes[1],bytes[2],bytes[3]})));
 
@@ -460,6 +465,8 @@ public class HydrationFuncActivity extends BaseActivity implements ISocketAction
 
                     case 0x00:
                         tb_switch.setChecked(false);
+                        line_alarm.setVisibility(View.GONE);
+                        isCheck=false;
                         hydrationSwitch = 1;
                         line_help.setVisibility(View.GONE);
                         break;
