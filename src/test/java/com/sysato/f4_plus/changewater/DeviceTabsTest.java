@@ -47,9 +47,11 @@ public class DeviceTabsTest extends ChangeWaterTestBase {
         AppTestSupport.waitFor("the left result", 6000, () -> text(detect, R.id.tv_detection_left).equals("正常"));
         assertEquals(1, unit.running(0));
         click(detect, R.id.tv_right_run);
-        AppTestSupport.waitFor("the right result", 6000, () -> text(detect, R.id.tv_detection_right).equals("未连接"));
-        assertEquals(1, unit.running(1));
-        assertEquals(str(R.string.Stop), text(detect, R.id.tv_right_run));
+        // the running left pump is still polled, so a reply sent before the start may come first
+        AppTestSupport.waitFor("the right pump", 6000, () -> unit.running(1) == 1);
+        AppTestSupport.waitFor("the right result", 6000, () -> text(detect, R.id.tv_detection_right).equals("未连接")
+                && text(detect, R.id.tv_right_run).equals(str(R.string.Stop)));
+        assertEquals(1, unit.running(0));
     }
 
     @Test

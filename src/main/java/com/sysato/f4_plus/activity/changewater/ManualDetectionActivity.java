@@ -199,8 +199,8 @@ public class ManualDetectionActivity extends BaseActivity implements ISocketActi
                         timer = null;
                     }
                 }
-                // This branch runs last, so it decides the timer: a stopped right pump cancels a
-                // timer the left branch just started.
+                // This branch runs last: a stopped right pump cancels the timer only when the left
+                // pump is stopped too.
                 if(bodyBytes[4] ==  0x01){
                     statusRight = 0 ;
                     flag2= false;
@@ -210,7 +210,7 @@ public class ManualDetectionActivity extends BaseActivity implements ISocketActi
                     flag2 = true;
                     statusRight = 1 ;
                     pumpRight();
-                    if(timer != null){
+                    if(timer != null && bodyBytes[3] != 0x01){
                         timer.cancel();
                         timer = null;
                     }
@@ -322,9 +322,10 @@ public class ManualDetectionActivity extends BaseActivity implements ISocketActi
 
     //开启计时器
     private void downTimer(){
-        // Cancelling the old timer keeps a single polling loop running.
+        // A running timer is kept: one polling loop, and a reply does not send the next query at
+        // once (start() ticks at once).
         if(timer != null){
-            timer.cancel();
+            return;
         }
         // Integer.MAX_VALUE ms is about 24.8 days, so in practice this sends the query every 2000
         // ms until cancelled.
