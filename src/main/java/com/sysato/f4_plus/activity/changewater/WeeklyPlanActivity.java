@@ -77,6 +77,14 @@ public class WeeklyPlanActivity extends BaseActivity implements ISocketActionLis
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
+        }
+        super.onDestroy();
+    }
+
     protected void initData() {
         btn_done.setText(getString(R.string.Save));
         btn_done.setVisibility(View.VISIBLE);
