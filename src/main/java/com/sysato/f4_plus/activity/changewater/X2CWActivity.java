@@ -174,6 +174,9 @@ public class X2CWActivity extends BaseActivity implements ISocketActionListener 
         } else if (null == cwSetFragment && fragment instanceof CWSetFragment) {
             cwSetFragment = (CWSetFragment) fragment;
         }
+        if (!mBeforeFragment.isAdded() && !fragment.isHidden()) {
+            mBeforeFragment = fragment;
+        }
     }
 
     /**
@@ -187,6 +190,7 @@ public class X2CWActivity extends BaseActivity implements ISocketActionListener 
                 if (null == cwAutoFragment) {
                     cwAutoFragment = new CWAutoFragment();
                 }
+                initMainToolBar(nick);
                 btnSet.setVisibility(View.GONE);
                 setTabImg(iv_auto, iv_manual, iv_container, iv_set);
                 setTabText(tv_auto, tv_manual, tv_container, tv_set);
@@ -197,6 +201,7 @@ public class X2CWActivity extends BaseActivity implements ISocketActionListener 
                 if (null == cwContainerFragment) {
                     cwContainerFragment = new CWContainerFragment();
                 }
+                initMainToolBar(nick);
                 btnSet.setVisibility(View.VISIBLE);
                 setTabImg(iv_container, iv_manual, iv_auto, iv_set);
                 setTabText(tv_container, tv_manual, tv_auto, tv_set);
@@ -206,6 +211,7 @@ public class X2CWActivity extends BaseActivity implements ISocketActionListener 
                 if (null == cwManualFragment) {
                     cwManualFragment = new CWManualFragment();
                 }
+                initMainToolBar(nick);
                 btnSet.setVisibility(View.GONE);
                 setTabImg(iv_manual, iv_auto, iv_container, iv_set);
                 setTabText(tv_manual, tv_auto, tv_container, tv_set);
@@ -381,6 +387,7 @@ public class X2CWActivity extends BaseActivity implements ISocketActionListener 
             if (null == cwContainerFragment) {
                 cwContainerFragment = new CWContainerFragment();
             }
+            initMainToolBar(nick);
             btnSet.setVisibility(View.VISIBLE);
             setTabImg(iv_container, iv_manual, iv_auto, iv_set);
             setTabText(tv_container, tv_manual, tv_auto, tv_set);
