@@ -58,6 +58,15 @@ public class StartTest {
     }
 
     @Test
+    public void theSplashMovesOnWhenTheAdServerIsUnreachable() throws Exception {
+        app.start(true);
+        AppTestSupport.grantPermissions();
+        System.setProperty("f4.ad.host", "127.0.0.1:1");
+        ADActivity ad = app.launch(ADActivity.class, new Intent());
+        app.follow(ad, WelcomeActivity.class, 12000);
+    }
+
+    @Test
     public void decliningThePolicyClosesTheApp() throws Exception {
         WelcomeActivity welcome = toWelcome();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_later).performClick();

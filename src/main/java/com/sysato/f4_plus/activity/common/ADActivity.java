@@ -36,17 +36,18 @@ public class ADActivity extends BaseActivity {
 
     /**
      * Created during construction on the main thread, so handleMessage runs on the UI thread. That
-     * is why Glide and the timer can be touched here. what == 1 carries the raw response body.
+     * is why Glide and the timer can be touched here. what == 1 carries the raw response body,
+     * what == 2 reports a failed request.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
 
-            if (msg.what == 1) {
+            if (msg.what == 1 && timer != null) {
 
                 try {
-                    // Throws JSONException if the body is not JSON or has no "urlImage". That only
-                    // logs, so the timer is not started.
+                    // Throws JSONException if the body is not JSON or has no "urlImage". That is
+                    // logged and the countdown still starts.
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     String urlImage = jsonObject.getString("urlImage");
 
@@ -54,13 +55,16 @@ public class ADActivity extends BaseActivity {
                             .asGif()
                             .load(urlImage)
                             .into(iv_ad);
-                    // This is the only place the countdown starts. The jump to WelcomeActivity
-                    // therefore happens only after a 200 response whose JSON parsed.
+                    // The countdown starts here, or on a parse error or a failed request, so the
+                    // jump to WelcomeActivity always happens while this activity is alive.
                     timer.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    timer.start();
                 }
 
+            } else if (msg.what == 2 && timer != null) {
+                timer.start();
             }
             return false;
         }
@@ -128,7 +132,7 @@ public class ADActivity extends BaseActivity {
                     connection[0] = (HttpURLConnection) url.openConnection();
                     connection[0].setRequestMethod("GET");
                     // Connect and read each time out after 8000 ms. A timeout lands in the catch,
-                    // and no message is sent.
+                    // which sends a what == 2 message.
                     connection[0].setConnectTimeout(8000);
                     connection[0].setReadTimeout(8000);
                     InputStream inputStream = connection[0].getInputStream();
@@ -145,10 +149,12 @@ public class ADActivity extends BaseActivity {
                     message.what = 1;
                     message.obj = sb.toString();
                     mHandler.sendMessage(message);
+                    } else {
+                        mHandler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    mHandler.sendEmptyMessage(2);
                 } finally {
                     try {
                         if (in[0] != null) {
