@@ -127,10 +127,12 @@ public class DeviceSetActivity extends BaseActivity {
                                 updateImg.setVisibility(View.GONE);
                                 arrowImg.setVisibility(View.GONE);
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JSONException e) {
                             e.printStackTrace();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                            updateVerTxt.setText(getString(R.string.no_update));
+                            updateImg.setVisibility(View.GONE);
+                            arrowImg.setVisibility(View.GONE);
+                            dismissProgressDialog();
                         }
 
 
