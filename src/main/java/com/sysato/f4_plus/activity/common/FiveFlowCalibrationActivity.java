@@ -82,7 +82,8 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
     private boolean flagStart;//启动空管
     private CountDownTimer timer = null;
     /**
-     * Set when a timed add run starts. Only the stop branch of tv_add_start clears it.
+     * Set when a timed add run starts. The stop branch of tv_add_start and the timer's onFinish
+     * clear it.
      */
     private boolean addStart;
     /**
@@ -126,7 +127,7 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
         int thisPosition = getIntent().getIntExtra("position", 0);
         // The nickname key counts channels from 1, so position 0 reads "channel_nick-1-" plus the
         // serial. With no nickname, the Pump label plus the channel number is shown.
-        if (TextUtils.isEmpty(spUtil.getString("channel_nick-" + (thisPosition + 1) + "-" + MyApplication.getInstance().getDeviceBean().getSn(), ""))) {
+        if (MyApplication.getInstance().getDeviceBean() == null || TextUtils.isEmpty(spUtil.getString("channel_nick-" + (thisPosition + 1) + "-" + MyApplication.getInstance().getDeviceBean().getSn(), ""))) {
             //当前页面只有一个标题显示当前标题条上
             tv_sub_title.setText(getString(R.string.Pump) + (thisPosition + 1));
         } else {
@@ -173,6 +174,10 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
                 });
                 dialog.getSureView().setOnClickListener(view -> {
                     //获取到的值
+                    if (TextUtils.isEmpty(dialog.getEditText().getText().toString())) {
+                        ToastUtil.show(getString(R.string.value_is_null));//输入值为空
+                        return;
+                    }
                     speed_set_txt.setText(dialog.getEditText().getText().toString() + "rpm");
                     // The new speed applies to later add runs and to the calibration command.
                     fivePump.setRmp(Float.parseFloat(dialog.getEditText().getText().toString()));
@@ -267,6 +272,8 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
                         }
 
                         public void onFinish() {
+                            addStart = false;
+                            timer = null;
 
                             //发送指令
                             byte[] data = SocketWriteCmd.deviceSend(0x0B, 0x04, new int[]{fivePump.getIndex(), 0, speedTime[0], speedTime[1], speedTime[2], speedTime[3], mlAdd[0], mlAdd[1], mlAdd[2], mlAdd[3]});
@@ -464,6 +471,13 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         // After unregistering, a closed screen no longer receives socket replies.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            byte[] speedStop = AppUtil.intToBytes2(fivePump.getRmp());
+            byte[] mlStop = AppUtil.longToBytes2(0);
+            SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0B, 0x04, new int[]{fivePump.getIndex(), 0, speedStop[0], speedStop[1], speedStop[2], speedStop[3], mlStop[0], mlStop[1], mlStop[2], mlStop[3]})));
+        }
         super.onDestroy();
         if (manager != null) {
             manager.unRegisterReceiver(this);
