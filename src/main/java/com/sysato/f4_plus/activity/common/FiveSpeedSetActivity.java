@@ -94,8 +94,15 @@ public class FiveSpeedSetActivity extends BaseActivity {
             });
             dialog.getSureView().setOnClickListener(v -> {
                 //获取到的值
-                tv_speed.setText(dialog.getEditText().getText().toString() + "rpm");
-                fivePump.setRmp(Float.parseFloat(dialog.getEditText().getText().toString()));
+                String input = dialog.getEditText().getText().toString();
+                float rmp;
+                try {
+                    rmp = Float.parseFloat(input);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                tv_speed.setText(input + "rpm");
+                fivePump.setRmp(rmp);
                 dialog.dismiss();
             });
         } else if (view.getId() == R.id.tv_calibrate) {//流速校准
