@@ -674,7 +674,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                             myCountDwonTimer = null;
                         }
                         long longData =
-                                Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{bytes[13], bytes[14], bytes[15], bytes[16]}));
+                                Long.parseLong(AppUtil.bytesToHexFun2(new byte[]{bytes[13], bytes[14], bytes[15], bytes[16]}), 16);
                         myCountDwonTimer = new MyCountDwonTimer(longData * 1000, 1000);
                         myCountDwonTimer.start();
                     }
@@ -744,8 +744,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
 
         @Override
         public void onFinish() {
-            // The timer can still fire after the activity is destroyed, so views are left
-            // untouched then.
+            // Views are left untouched once the activity is destroyed.
             if (isDestory) {
                 return;
             }
@@ -792,6 +791,10 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
         // The flag is set first so timer ticks and late replies already see that the views are
         // going away.
         isDestory = true;
+        if (myCountDwonTimer != null) {
+            myCountDwonTimer.cancel();
+            myCountDwonTimer = null;
+        }
         manager.unRegisterReceiver(this);
         super.onDestroy();
 
