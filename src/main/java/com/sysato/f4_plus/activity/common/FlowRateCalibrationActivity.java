@@ -89,14 +89,18 @@ public class FlowRateCalibrationActivity extends BaseActivity {
                     // An empty field counts as a volume of 50.
                     volume = 50;
                 } else {
-                    volume = Float.parseFloat(et_volume.getText().toString());
+                    try {
+                        volume = Float.parseFloat(et_volume.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 // Treats flow as volume per minute and gives the time in milliseconds. For
                 // example, volume 50 at flow 100 gives 0.5 min, which is 30000 ms.
                 int time = ((int) ((volume / leftPumpFlow) * 60 * 1000));
-                // Zero or negative results are rejected. 0/0 gives NaN, which casts to 0, so it is
-                // rejected as well.
-                if (time <= 0) {
+                // Zero or negative results, and a flow that is not positive, are rejected. 0/0
+                // gives NaN, which casts to 0, so it is rejected as well.
+                if (leftPumpFlow <= 0 || time <= 0) {
                     ToastUtil.show(getString(R.string.water_pump));
                     return;
                 }
