@@ -461,8 +461,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     int run = body[4];
                     count = body[7];
                     // In this layout the amount is integral and is divided with long division. A
-                    // count of 0 throws here, the catch block only logs it, and sPlanList is left
-                    // cleared without being handed to the adapter.
+                    // count of 0 gives a single dose of 0 and an empty list.
                     long amount = Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[8], body[9], body[10], body[11]}), 16);
                     byte hs = body[13];
                     byte hf = body[14];
@@ -480,7 +479,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     // amount/count. This matches the custom list, which stores amounts in
                     // hundredths.
                     totalAdd = AppUtil.calPrecision100(amount);
-                    singleAdd = AppUtil.calPrecision100(amount / count);
+                    singleAdd = count == 0 ? 0 : AppUtil.calPrecision100(amount / count);
                     for (int i = 0; i < count; i++) {
                         PlanItemBean bean = new PlanItemBean();
                         bean.setDoseAmout(amount/count);
