@@ -139,6 +139,9 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestory) {
+                                return;
+                            }
                             tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 0x04, buffer[0], buffer[1], buffer[2], buffer[3],crcs[0], crcs[1], crcs[2], crcs[3]));
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -153,8 +156,10 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
                         }
                     }, 4500);
                 } catch (Exception e) {
+                    ToastUtil.show(getString(R.string.update_failed));
+                    return;
                 }
-                // Runs even when the try block failed. The dialog gets a 120000 ms (two-minute)
+                // Runs only when the try block succeeded. The dialog gets a 120000 ms (two-minute)
                 // delay to dismissDelayDialog.
                 showProgressDialog(mActivity, -1);
                 dismissDelayDialog(120000);
@@ -234,9 +239,9 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
 
     @Override
     public void onBackPressedSupport() {
-        super.onBackPressedSupport();
         // -1 is the value of Activity.RESULT_OK.
         setResult(-1);
+        super.onBackPressedSupport();
     }
 
     /**
@@ -247,6 +252,10 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
     @Override
     protected void onDestroy() {
         isDestory = true;
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            myCountDownTimer = null;
+        }
         if (tcpHelper != null) {
             tcpHelper.disconnect();
         }
@@ -361,12 +370,12 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
                                         myCountDownTimer.cancel();
                                         myCountDownTimer = null;
                                     }
+                                    isNeedReSend = true;
                                     myCountDownTimer = new MyCountDownTimer(30000, 3000);
                                     myCountDownTimer.start();
                                 }
                             });
                             tcpHelper.SendBytes(getUpgradeBytes());
-                            isNeedReSend = true;
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             Logger.i("InterruptedException:" + e.getMessage());
