@@ -120,7 +120,15 @@ public class WelcomeActivity extends AppCompatActivity implements EasyPermission
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        toNextActivity();
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (wHandler != null) {
+            wHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
