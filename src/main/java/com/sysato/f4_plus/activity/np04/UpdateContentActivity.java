@@ -203,6 +203,7 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
 
         /**返回时默认连接*/
         if (goConnWifi && (AppUtil.getSSid() != null && ssid.equals(AppUtil.getSSid()))) {
+            goConnWifi = false;
             updateHandler.sendEmptyMessage(1);
         }
     }
@@ -289,7 +290,8 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
                 });
             }, 500);
         } catch (Exception e) {
-
+            Logger.i("update-Exception:" + e.getMessage());
+            return;
         }
         // A 60 s overall timer with 3 s ticks; if no frame reply replaces it, the tick that falls
         // under 3 s opens the success screen.
@@ -507,14 +509,17 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
             originLayout.setVisibility(View.VISIBLE);
             updateLayout.setVisibility(View.GONE);
         } else {
-            super.onBackPressedSupport();
             setResult(RESULT_OK);
+            super.onBackPressedSupport();
         }
 
         if (myCountDownTimer != null) {
             myCountDownTimer.onFinish();
             myCountDownTimer.cancel();
             myCountDownTimer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         if (tcpHelper != null) {
             tcpHelper.disconnect();
