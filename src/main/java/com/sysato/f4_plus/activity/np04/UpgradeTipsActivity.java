@@ -321,6 +321,16 @@ public class UpgradeTipsActivity extends BaseActivity implements ISocketActionLi
   }
 
   @Override
+  protected void onRestart() {
+    super.onRestart();
+    SendUtil.getInstance().setStop(false);
+    manager.registerReceiver(this);
+    if (!manager.isConnect()) {
+      manager.connect();
+    }
+  }
+
+  @Override
   protected void onDestroy() {
     super.onDestroy();
   }

@@ -85,6 +85,12 @@ public class ConnectionManager implements IConnectionManager {
     }
 
     @Override
+    public boolean isConnect() {
+        Link current = currentLink();
+        return current != null && current.isConnected();
+    }
+
+    @Override
     public void send(ISendable sendable) {
         byte[] frame = sendable.parse();
         if (frame == null) {
@@ -233,6 +239,10 @@ public class ConnectionManager implements IConnectionManager {
 
         void start() {
             execute(this::open);
+        }
+
+        synchronized boolean isConnected() {
+            return connected;
         }
 
         private void open() {

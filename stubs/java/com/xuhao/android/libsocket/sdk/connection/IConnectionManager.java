@@ -14,6 +14,9 @@ public interface IConnectionManager {
 
     void disconnect();
 
+    /** Whether the current connection is open. */
+    boolean isConnect();
+
     void send(ISendable sendable);
 
     void option(OkSocketOptions options);
