@@ -94,8 +94,9 @@ public class FirmwareUpdateTest extends SettingsTestBase {
         assertEquals(4, modules.getAdapter().getItemCount());
         assertEquals("Pump 3", text(row(modules, 2, R.id.text_view)));
         assertEquals("1.0.1", text(row(modules, 2, R.id.tv_version)));
-        byte[] firmware = served("pumps/1/12/2-pump.bin");
-        AppTestSupport.waitFor("download", 5000, () -> Arrays.equals(firmware, downloaded("0")));
+        // module 3 has a file of its own, downloaded to its own folder
+        byte[] firmware = served("pumps/1/12/2-pump3.bin");
+        AppTestSupport.waitFor("download", 5000, () -> Arrays.equals(firmware, downloaded("2")));
 
         row(modules, 2, R.id.line_version).performClick();
         UpdateContentActivity content = app.follow(versions, UpdateContentActivity.class, 3000);

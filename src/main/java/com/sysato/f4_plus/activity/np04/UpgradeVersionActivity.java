@@ -85,7 +85,15 @@ public class UpgradeVersionActivity extends BaseActivity {
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (slaves != null && slaves.get(position).isUpdateFlag()) {
                 isFirst = false;
-                path = Constants.FIRMWARE_PATH + "0" + File.separator + Constants.DownLoad_FirmWare;
+                int index = 0;
+                if (uipUpgrade != null) {
+                    for (int i = 0; i < uipUpgrade.size(); i++) {
+                        if (uipUpgrade.get(i).getName().equals(slaves.get(position).getName())) {
+                            index = i;
+                        }
+                    }
+                }
+                path = Constants.FIRMWARE_PATH + index + File.separator + Constants.DownLoad_FirmWare;
                 Intent intent=new Intent(UpgradeVersionActivity.this,UpdateContentActivity.class);
                 intent.putExtra("device_bean", deviceBean);
                 intent.putExtra("master", 0);
@@ -316,8 +324,8 @@ public class UpgradeVersionActivity extends BaseActivity {
 
     @Override
     public void onBackPressedSupport() {
-        super.onBackPressedSupport();
         setResult(-1);
+        super.onBackPressedSupport();
     }
 
     @Override
