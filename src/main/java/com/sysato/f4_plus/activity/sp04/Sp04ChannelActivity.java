@@ -62,6 +62,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for one pump channel. It shows and edits the channel's work mode (1 single, 3 time, 4
@@ -175,7 +176,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
         // Forces '.' as the decimal separator so numbers formatted here parse back with
         // Float.parseFloat in every locale. Under a locale that uses ',', the parse in the reply
         // handler would throw.
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.');
         decimalFormat.setDecimalFormatSymbols(symbols);
         initMainToolBar(nick);
@@ -207,6 +208,9 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
         initPopupWindow();
         initTimePickList();
 
+        if(sp04ChannelBean==null){
+            return;
+        }
         //查询当前模式的工作参数
         if(sp04ChannelBean.getWorkmode()==1){
             // Asks for the current mode's parameters: 0x0b for mode 1, 0x0e for mode 3, 0x13 for
@@ -289,6 +293,8 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                     // gives 10 * 60 / 20 = 30 s. The timer takes milliseconds, hence the * 1000
                     // below.
                     manulatime = (long) (sp04ChannelBean.getRemainVolume()*60/ sp04ChannelBean.getFlowRate());
+                }else if(sp04ChannelBean.getRunMode()==1){
+                    manulatime = sp04ChannelBean.getRemainTime()/1000;
                 }
                 // No countdown runs for a time-based run with zero time. Any older timer is
                 // finished by hand and cancelled first, so only one ever ticks.
@@ -428,6 +434,8 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
             volumeStr = ""+decimalFormat.format(sp04ChannelBean.getSingleAddVolume());
             if(sp04ChannelBean.getFlowRate()>0){
                 timeStr =  AppUtil.geTCountdowns( sp04ChannelBean.getSingleAddTime()/1000);
+            }else{
+                timeStr =  AppUtil.geTCountdowns(0);
             }
             Logger.i("可设置体积-时间："+timeStr);
         }else{
@@ -995,7 +1003,9 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                             circleDirImg.setBackgroundResource(R.mipmap.counterclockwise_off);
                         }
                         if(sp04ChannelBean.getWorkmode()==4) {  //体积模式按体积和流速计算一轮时间
-                            pHandler.postDelayed(pRunnable, (long) (sp04ChannelBean.getStoptime() + sp04ChannelBean.getVolumeAdd() * 60 * 1000 / sp04ChannelBean.getFlowRate()));
+                            if(sp04ChannelBean.getFlowRate()!=0) {
+                                pHandler.postDelayed(pRunnable, (long) (sp04ChannelBean.getStoptime() + sp04ChannelBean.getVolumeAdd() * 60 * 1000 / sp04ChannelBean.getFlowRate()));
+                            }
                         }else{
                             pHandler.postDelayed(pRunnable, sp04ChannelBean.getRuntime() + sp04ChannelBean.getStoptime());
                         }
@@ -1582,7 +1592,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                     // Volume in ml from time in ms and flow in ml/min: 30000 ms at 20 ml/min gives
                     // 30000 * 20 / 1000 / 60 = 10 ml.
                     sp04ChannelBean.setSingleAddVolume(sp04ChannelBean.getSingleAddTime()*sp04ChannelBean.getFlowRate()/1000/60);
-                    sp04ChannelBean.setRemainVolume(sp04ChannelBean.getRemainTime()*sp04ChannelBean.getFlowRate());
+                    sp04ChannelBean.setRemainVolume(sp04ChannelBean.getRemainTime()*sp04ChannelBean.getFlowRate()/1000/60);
                 }else{ //单次模式下设置体积
                     sp04ChannelBean.setSingleAddVolume(AppUtil.getUnsigned32(body[12],body[13],body[14],body[15]));
                     sp04ChannelBean.setRemainVolume(AppUtil.getUnsigned32(body[16],body[17],body[18],body[19]));
@@ -1888,11 +1898,11 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
             // The worked count is advanced locally on a timer, not read from device replies.
             sp04ChannelBean.setWorkedNum(sp04ChannelBean.getWorkedNum()+1);
             Logger.i("当前次数："+sp04ChannelBean.getWorkedNum()+"当前线程："+Thread.currentThread());
-            // One tick stands for one finished cycle. The run ends when the count passes the
-            // target, or on the first tick when the target is 1. With target 3, the ticks show 1,
-            // 2 and 3 on the bar, and the fourth tick resets to idle. The reset sets modeswitch to
+            // One tick stands for one finished cycle. The run ends when the count reaches the
+            // target. With target 3, the ticks show 1 and 2 on the bar, and the third tick resets
+            // to idle. The reset sets modeswitch to
             // 0, which ends the repost chain below.
-            if(sp04ChannelBean.getWorkedNum()>sp04ChannelBean.getTagertNum() || sp04ChannelBean.getTagertNum()==1){
+            if(sp04ChannelBean.getWorkedNum()>=sp04ChannelBean.getTagertNum() || sp04ChannelBean.getTagertNum()==1){
                 volumeProgressBar.setProgress(0);
                 sp04ChannelBean.setWorkedNum(0);
                 sp04ChannelBean.setModeswitch(0);
@@ -1949,8 +1959,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Ticks can still arrive after onDestroy, since the timer is not cancelled there.
-            // isDestory keeps them away from the views.
+            // isDestory keeps any late tick away from the views.
             if(!isDestory) {
                 // flowRate is in ml/min, so one 1 s tick drains flowRate / 60 ml; for example, 30
                 // ml/min gives 0.5 ml per tick. A zero rate leaves everything as it is.
@@ -2080,6 +2089,10 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
         // the socket receiver are removed as well.
         isDestory=true;
         pHandler.removeCallbacks(pRunnable);
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            myCountDownTimer = null;
+        }
         manager.unRegisterReceiver(this);
         super.onDestroy();
     }
