@@ -38,6 +38,7 @@ import com.xuhao.android.libsocket.sdk.connection.interfacies.ISocketActionListe
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActionListener {
 
@@ -112,7 +113,7 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
         // The '.' separator is forced so that Float.parseFloat in runnable2 can read back the
         // formatted volume in every locale.
         initMainToolBar(getString(R.string.copy_volume));
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.');
         decimalFormat.setDecimalFormatSymbols(symbols);
 
@@ -140,6 +141,7 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
      */
     @OnClick({R.id.btn_empty, R.id.rotate_speed_layout, R.id.velocity_layout, R.id.btn_volume_start, R.id.volume_layout})
     public void Click(View view) {
+        if (sp04ChannelBean == null) return;
         switch (view.getId()) {
             case R.id.btn_empty:
                 // Emptying cannot be toggled while a timed run is active.
@@ -240,6 +242,7 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
                     volumeTxt.setText("0");
                     isNeedAdd = true;
                     // The first tick comes after 980 ms, then every 1000 ms from runnable2 itself.
+                    handler2.removeCallbacks(runnable2);
                     handler2.postDelayed(runnable2, 980);
                 } else {
                     // Clearing isNeedAdd makes the next tick stop rescheduling; isNeedBack tells
@@ -306,6 +309,7 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
         // and removeCallbacks drops the pending one.
         isDestory = true;
         handler2.removeCallbacks(runnable2);
+        if (manager != null) manager.unRegisterReceiver(this);
         super.onDestroy();
     }
 
