@@ -60,8 +60,8 @@ public class Sp04EmptyActivity extends BaseActivity implements ISocketActionList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initMainToolBar(getString(R.string.empty_pump));
-        // The response loop indexes this list up to count - 1, so the list must hold at least
-        // count entries.
+        // The response loop indexes this list up to count - 1 and stops early if the list holds
+        // fewer than count entries.
         mList = (List<DeviceBean.Sp04ChannelBean>) getIntent().getSerializableExtra("sp04_mode_list");
         mActivity = this;
         manager = OkSocket.open(MyApplication.getInstance().getDeviceBean().getIp(), 51168);
@@ -158,6 +158,10 @@ public class Sp04EmptyActivity extends BaseActivity implements ISocketActionList
             // 24 is the toggle.
             if (data.getHeadBytes()[9] == (byte) 0x59 && data.getHeadBytes()[11] == (byte) 8) {
                 for (int i = 0; i < count; i++) {
+                    if (i >= mList.size() || 4 + i * 11 >= body.length) {
+                        Logger.e("sp04 state reply short: record " + i + " of " + count);
+                        break;
+                    }
                     // Records are 11 bytes apart with the pump state at offset 4. For example,
                     // channel 2's state is at body[26].
                     mList.get(i).setPumpstate(body[4+i*11]);
@@ -167,6 +171,7 @@ public class Sp04EmptyActivity extends BaseActivity implements ISocketActionList
                 mAdapter.notifyItemChanged(pos);
             }
         } catch (Exception e) {
+            Logger.e(e, "sp04 reply handling failed");
         }
 
     }
