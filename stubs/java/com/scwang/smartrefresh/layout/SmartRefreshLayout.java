@@ -4,6 +4,7 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +18,9 @@ import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Pull-to-refresh around one content view. Dragging down while the content is at its top moves
- * the content by half the drag; let go past the header height (60dp) and a refresh starts, which
- * finishes by itself after FINISH_DELAY_MS and reports onHeaderFinish(null, true).
+ * the content by half the drag; let go past the header height (60dp) and a refresh starts. A
+ * listener ends it with finishRefresh(), without one it ends by itself; either way no sooner than
+ * FINISH_DELAY_MS after it started, and onHeaderFinish(null, true) is reported.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -31,6 +33,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float downY;
     private boolean dragging;
     private int offset;
+    private long refreshStart;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -82,16 +85,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (listener != null) listener.onHeaderReleased(null, headerHeight, headerHeight);
         moveTo(headerHeight);
         setState(RefreshState.Refreshing);
+        refreshStart = SystemClock.uptimeMillis();
         if (listener != null) {
             listener.onHeaderStartAnimator(null, headerHeight, headerHeight);
             listener.onRefresh(this);
+        } else {
+            finishRefresh();
         }
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
         postDelayed(() -> {
+            if (state != RefreshState.Refreshing) return;
             setState(RefreshState.RefreshFinish);
             if (listener != null) listener.onHeaderFinish(null, true);
             moveTo(0);
             setState(RefreshState.None);
-        }, FINISH_DELAY_MS);
+        }, Math.max(0, refreshStart + FINISH_DELAY_MS - SystemClock.uptimeMillis()));
+        return this;
     }
 
     @Override

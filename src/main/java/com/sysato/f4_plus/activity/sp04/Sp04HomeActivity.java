@@ -45,6 +45,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Channel overview for an SP04 device. It queries every channel's status (command 1), lets the
@@ -87,7 +88,7 @@ public class Sp04HomeActivity extends BaseActivity implements ISocketActionListe
         initMainToolBar(nick);
         manager = OkSocket.open(MyApplication.getInstance().getDeviceBean().getIp(), 51168);
         new SendUtil(manager);
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         // Forcing '.' keeps Float.parseFloat working in locales that use a comma as the decimal
         // separator.
         symbols.setDecimalSeparator('.');
@@ -180,6 +181,7 @@ public class Sp04HomeActivity extends BaseActivity implements ISocketActionListe
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 Logger.i("onRefresh");
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -190,6 +192,7 @@ public class Sp04HomeActivity extends BaseActivity implements ISocketActionListe
         // Same clearing as the refresh path, so returning to this screen rebuilds the list instead
         // of appending to it.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         if (cCount == 1) {
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 1, new int[]{1, 0})));
         } else {
