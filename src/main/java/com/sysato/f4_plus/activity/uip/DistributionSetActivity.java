@@ -570,9 +570,9 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
             intent.putExtra("auto_mode",1);
         }
         intent.putExtra("flow_rate",Float.parseFloat(flowTxt.getText().toString().replace("ml/min","")));
-        // The automode field decides whether pause_time is included. When it is, pausetimeTxt must
+        // The mode label decides whether pause_time is included. When it is, pausetimeTxt must
         // hold three ':'-separated numbers, e.g. "01:02:03" gives 3723.
-        if(automode != 0){
+        if(!runmodeTxt.getText().equals(getString(R.string.semi_auto))){
             String[] stttt = pausetimeTxt.getText().toString().split(":");
             intent.putExtra("pause_time", Integer.parseInt(stttt[0]) * 3600 + Integer.parseInt(stttt[1]) * 60 + Integer.parseInt(stttt[2]));
         }
