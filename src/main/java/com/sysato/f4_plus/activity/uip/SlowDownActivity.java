@@ -145,4 +145,12 @@ public class SlowDownActivity extends BaseActivity implements ISocketActionListe
                     , new int[]{8, 14, 15, 16, 17, 18, 19, 24, 25})));
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (manager != null) {
+            manager.unRegisterReceiver(this);
+        }
+        super.onDestroy();
+    }
 }
