@@ -85,7 +85,12 @@ public class SlowDownSetActivity extends BaseActivity implements ISocketActionLi
                     }
                     // Entering a value only changes threshold locally. Nothing reaches the device
                     // until Save is pressed.
-                    threshold = Float.parseFloat(dialog.getEditText().getText().toString());
+                    try {
+                        threshold = Float.parseFloat(dialog.getEditText().getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.show(getString(R.string.value_is_null));
+                        return;
+                    }
                     tv_thresh.setText(String.valueOf(threshold));
                     dialog.dismiss();
                 });
@@ -108,6 +113,7 @@ public class SlowDownSetActivity extends BaseActivity implements ISocketActionLi
 
     @Override
     protected void onDestroy() {
+        manager.unRegisterReceiver(this);
         super.onDestroy();
     }
 
