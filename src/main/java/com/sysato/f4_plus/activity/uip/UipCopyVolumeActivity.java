@@ -162,6 +162,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
                     // isNeedAdd is cleared before the stop is sent, so a pending runnable adds
                     // nothing more.
                     isNeedAdd = false;
+                    handler.removeCallbacks(runnable);
                     btnEmpty.setBackgroundResource(R.drawable.bg_btn_empty2_unselect);
                     btnEmpty.setTextColor(getResources().getColor(R.color.colorAccent));
                     btnEmpty.setClickable(true);
@@ -286,6 +287,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
         // progress returns early.
         isDestory = true;
         handler.removeCallbacks(runnable);
+        manager.unRegisterReceiver(UipCopyVolumeActivity.this);
         super.onDestroy();
     }
 
