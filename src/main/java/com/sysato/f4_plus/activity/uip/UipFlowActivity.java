@@ -44,6 +44,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Calibration screen for one tube. It runs the pump for a chosen time at a speed derived from the
@@ -113,7 +114,7 @@ Activity mActivity;
         mActivity=this;
         // The formatted text is parsed back with Float.parseFloat, which rejects the comma
         // separator some locales would produce.
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
         symbols.setDecimalSeparator('.'); // 使用点号作为小数点
         decimalFormat.setDecimalFormatSymbols(symbols);
         initMainToolBar(getString(R.string.tubuler_flow_cali));
@@ -452,6 +453,10 @@ Activity mActivity;
     protected void onDestroy() {
         // Set first, so countdown callbacks and late replies stop touching the UI.
         isDestory=true;
+        if (myCountDwonTimer!=null) {
+            myCountDwonTimer.cancel();
+            myCountDwonTimer=null;
+        }
         // This command is sent on every exit from the screen.
         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a, 0x16, new int[]{0})));
         manager.unRegisterReceiver(this);
