@@ -54,6 +54,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Home screen for one device. It opens its own socket, keeps the device state in fields decoded
@@ -232,7 +233,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
         rotate.setRepeatCount(Animation.INFINITE);
         circleImgProcess.setAnimation(rotate);
         //小数点固定为'.'
-        DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+        DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
         // '.' is fixed as the separator whatever the locale, so formatted values parse back with
         // Float.parseFloat.
         dfs.setDecimalSeparator('.');
@@ -417,6 +418,12 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                         }
                         // Empty and zero input are refused before the speed range check; flow
                         // changes only after all checks pass.
+                        try {
+                            Float.parseFloat(value);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.show(getString(R.string.value_is_null));
+                            return;
+                        }
                         if (Double.parseDouble(value) == 0) {
                             ToastUtil.show(getString(R.string.value_is_zero_));
                             return;
@@ -848,14 +855,17 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
     }
 
     /**
-     * Adds one second of flow, flow / 60 per run, so flow 30 adds 0.5. It does not post itself
-     * again: it runs once per setView call while running in mode 1.
+     * Adds one second of flow, flow / 60 per run, so flow 30 adds 0.5. It posts itself again
+     * every second while running in mode 1.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
             addedVolume = (float) ((float) addedVolume + (float) flow / 60);
             alreadyRunTxt.setText(decimalFormat.format(addedVolume) + "");
+            if (modeswitch == 1 && workmode == 1) {
+                mHandler.postDelayed(runnable, 1000);
+            }
         }
     };
 
