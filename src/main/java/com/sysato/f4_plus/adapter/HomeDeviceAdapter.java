@@ -30,7 +30,7 @@ public class HomeDeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHold
         helper.setTextColor(R.id.device_version_txt, Color.parseColor("#888888"));
 
         // A null or empty type, or a last character that is not hex, throws. The catch swallows it
-        // and leaves the image unset by this bind.
+        // and shows the default dd_pump2 image.
         try {
             // device type is the last hex digit of the type string
             int dev_type = Integer.parseInt(item.getType().substring(item.getType().length() - 1), 16);
@@ -79,6 +79,7 @@ public class HomeDeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHold
             }
 
         } catch (Exception e) {
+            helper.setBackgroundRes(R.id.device_img, R.mipmap.dd_pump2);
         }
     }
 }
