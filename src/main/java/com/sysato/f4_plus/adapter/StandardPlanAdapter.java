@@ -37,13 +37,17 @@ public class StandardPlanAdapter extends BaseQuickAdapter<PlanItemBean, BaseView
             helper.setText(R.id.dose_value_txt, AppUtil.calPrecision100(item.getDoseAmout())+"");
         }
 
-        // The last row hides the vertical connector and the first row's head line is transparent,
+        // The last row hides the vertical connector and the first row's head line is invisible,
         // so the timeline has no loose ends.
         if (helper.getAdapterPosition()+1==length){//最后一个
             helper.setGone(R.id.view_vertical,false);
+        }else {
+            helper.setGone(R.id.view_vertical,true);
         }
         if (helper.getAdapterPosition()==0){//第一个
-            helper.setBackgroundColor(R.id.view_head,Color.TRANSPARENT);
+            helper.setVisible(R.id.view_head,false);
+        }else {
+            helper.setVisible(R.id.view_head,true);
         }
     }
 }
