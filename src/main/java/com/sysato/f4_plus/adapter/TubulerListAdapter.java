@@ -53,10 +53,10 @@ public class TubulerListAdapter extends BaseQuickAdapter<Integer, BaseViewHolder
         // only the row whose item equals current shows the image.
         if (current == 0) {
             helper.setVisible(R.id.img_arrow, true);
+            helper.setVisible(R.id.image, false);
         } else {
-            if (current == item.intValue()) {
-                helper.setVisible(R.id.image, true);
-            }
+            helper.setVisible(R.id.img_arrow, false);
+            helper.setVisible(R.id.image, current == item.intValue());
         }
         //添加你需要绑定的View的id
         helper.addOnClickListener(R.id.layout);
