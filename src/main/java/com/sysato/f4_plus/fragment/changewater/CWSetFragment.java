@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -175,16 +176,12 @@ public class CWSetFragment extends BaseFragment implements ISocketActionListener
                 else if (data.getHeadBytes()[9] == 0x58 && data.getHeadBytes()[11] == 0x1e) {
                     // Mode-switch and reset replies both close the host with RESULT_OK.
                     ToastUtil.show(getString(R.string.switch_success));
-                    new Intent().putExtra("finish",true);
-                    mAtivity.setResult(Activity.RESULT_OK);
-                    Thread.sleep(350);
-                    mAtivity.finish();
+                    mAtivity.setResult(Activity.RESULT_OK, new Intent().putExtra("finish",true));
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> mAtivity.finish(), 350);
                 } else if (data.getHeadBytes()[9] == 0x51 && data.getHeadBytes()[11] == 0x06) {
                     ToastUtil.show(getString(R.string.reset_success));
-                    new Intent().putExtra("finish",true);
-                    mAtivity.setResult(Activity.RESULT_OK);
-                    Thread.sleep(350);
-                    mAtivity.finish();
+                    mAtivity.setResult(Activity.RESULT_OK, new Intent().putExtra("finish",true));
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> mAtivity.finish(), 350);
                 }
             } catch (Exception e) {
 
