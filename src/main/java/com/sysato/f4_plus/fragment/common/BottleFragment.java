@@ -56,9 +56,9 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            manager.unRegisterReceiver(this);
-        } else {
             manager.registerReceiver(this);
+        } else {
+            manager.unRegisterReceiver(this);
         }
     }
 
@@ -84,6 +84,13 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
                 String value = rxDialogEditSure.getEditText().getText().toString();
 
                 if (TextUtils.isEmpty(value)) {
+                    ToastUtil.show(getString(R.string.value_is_null));
+                    return;
+                }
+
+                try {
+                    Double.parseDouble(value);
+                } catch (NumberFormatException e) {
                     ToastUtil.show(getString(R.string.value_is_null));
                     return;
                 }
