@@ -247,7 +247,7 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                     circle_progress.setProgressDrawable(getResources().getDrawable(R.drawable.custom));
                     isStart = true;
                     state = 1;
-                    if (last > 0) {
+                    if (last > 0 && flow > 0) {
                         // The countdown length is the minutes of pumping at the set flow: 10 ml at
                         // 5 ml/min gives 120000 ms. With no volume set, no timer runs.
                         timer((long) (last / flow * 60000.0F));
@@ -302,6 +302,9 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
     }
 
     private void timer(long totalTime) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(totalTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
