@@ -2,6 +2,7 @@ package com.sysato.f4_plus.fragment.common;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -210,7 +211,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
             // Head byte 11 picks the reply kind: 0x03 is channel status, 0x14 is the gear set,
             // 0x02 is start or stop.
             if (data.getHeadBytes()[9] == 0x58 && data.getHeadBytes()[11] == 0x03) {
-                mList.clear();
+                List<ManualBean> parsed = new ArrayList<>();
                 // Per-channel records: 14 bytes with flow rate on type 13, otherwise 11 bytes with gear
                 for (int i = 0; i < MyApplication.getInstance().getDeviceBean().getChannelBeans().size(); i++) {
                     ManualBean manualBean = new ManualBean();
@@ -237,8 +238,10 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                         long remaining = Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[10 + i * 11], body[11 + i * 11], body[12 + i * 11], body[13 + i * 11]}), 16);
                         manualBean.setRemainVolume(remaining);
                     }
-                    mList.add(manualBean);
+                    parsed.add(manualBean);
                 }
+                mList.clear();
+                mList.addAll(parsed);
                 mAdapter.setNewData(mList);
 
             } else if (data.getHeadBytes()[9] == 0x58 && data.getHeadBytes()[11] == 0x14 && body[2] == 0x01) {
@@ -247,6 +250,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                 ToastUtil.show(getString(R.string.success));
             }
         } catch (Exception e) {
+            Log.e("ManualFragment", "Failed to parse channel status reply", e);
         }
     }
 
