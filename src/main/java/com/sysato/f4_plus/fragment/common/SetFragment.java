@@ -322,6 +322,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
                     ToastUtil.show(getString(R.string.reset_success));
                     Intent intent = new Intent();
                     intent.putExtra("finish", true);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     Thread.sleep(350);
                     getActivity().finish();
                 } else if (((data.getHeadBytes()[9] & 0xff) == 88 || (data.getHeadBytes()[9] & 0xff) == 91)
