@@ -33,6 +33,7 @@ public class MultiUdpSocket extends Thread {
     Socket socket = null;
     private DatagramSocket hostSocket;
     private Thread searchThread;
+    private final Object searchLock = new Object();
     String deviceName;
     String deviceRoom;
     InputStream inputStream;
@@ -82,10 +83,12 @@ public class MultiUdpSocket extends Thread {
         mDeviceSet.clear();
         // A search still listening (up to 15 s after its last reply) ends here; this one waits
         // (at most 1 s) until it has released the port, then binds it.
+        Thread previous;
+        synchronized (searchLock) {
         if (hostSocket != null) {
             hostSocket.close();
         }
-        Thread previous = searchThread;
+        previous = searchThread;
         searchThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +101,12 @@ public class MultiUdpSocket extends Thread {
                     // Replies must come back to the same port the request is broadcast to.
                     // Settings f4.discovery.localPort / .host / .port (system properties) point
                     // the search elsewhere, e.g. at a device stand-in; 0 binds a free local port.
-                    searchSocket = hostSocket = new DatagramSocket(Integer.getInteger("f4.discovery.localPort", DEVICE_FIND_PORT));
+                    synchronized (searchLock) {
+                        if (searchThread != Thread.currentThread()) {
+                            return;
+                        }
+                        searchSocket = hostSocket = new DatagramSocket(Integer.getInteger("f4.discovery.localPort", DEVICE_FIND_PORT));
+                    }
 
                     // receive throws SocketTimeoutException after 15000 ms of silence. The inner
                     // catch turns that into the end of the round.
@@ -172,7 +180,7 @@ public class MultiUdpSocket extends Thread {
                                     int deviceType = Integer.parseInt(typeNum.substring(6, 8), 16);
                                     int workMode = 0;
                                     //这些设备类型带工作模式
-                                    if(deviceType==10||deviceType==1||deviceType==14)
+                                    if((deviceType==10||deviceType==1||deviceType==14)&&packet2.getLength()>32)
                                         workMode = Integer.parseInt(new String(workType).substring(6, 8), 16);
                                     Log.i("Avery", ": test-型号："+modelHigh+"."+modelLow+"."+serialNum+"."+deviceType+"--workType:"+workMode);
                                     // modelLow comes before modelHigh here, unlike the log line
@@ -248,6 +256,7 @@ public class MultiUdpSocket extends Thread {
                 }
             }
         });
+        }
         searchThread.start();
     }
 
@@ -298,8 +307,8 @@ public class MultiUdpSocket extends Thread {
 
             // 计算长度
             int len = (realData[index++] & 0xFF);
-            len |= (realData[index++] << 8);
-            len |= (realData[index++] << 16);
+            len |= ((realData[index++] & 0xFF) << 8);
+            len |= ((realData[index++] & 0xFF) << 16);
             len |= (realData[index++] << 24);
 
             // 越界
