@@ -14,13 +14,13 @@ import java.net.Socket;
  */
 public class TcpHelper {
     private InetSocketAddress SerAddr;
-    private Socket socket;
+    private volatile Socket socket;
     private long LastCheckTime;
-    private ReadThread readThread;
+    private volatile ReadThread readThread;
     private volatile boolean NeedStop;
     public String ErrMsg;
     public String CurrentIp;
-    private DataInputStream inputStream;
+    private volatile DataInputStream inputStream;
     private BufferedWriter bufferedWriter;
     private OnReceiveEvent receiveEvent;
     private EDataType dataType;
@@ -46,6 +46,13 @@ public class TcpHelper {
         // does; the reader makes the connection.
         NeedStop = false;
         inputStream = null;
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         socket = new Socket();
         readThread = new ReadThread();
         readThread.start();
@@ -110,9 +117,12 @@ public class TcpHelper {
             } catch (Exception e) {
                 Logger.i("发送线程错误："+e.getMessage());
                 try {
-                    socket.close();
-                    socket = new Socket();
-                    connect();
+                    synchronized (TcpHelper.this) {
+                        socket.close();
+                        inputStream = null;
+                        socket = new Socket();
+                        connect();
+                    }
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -122,7 +132,7 @@ public class TcpHelper {
     }
 
     public boolean isConnected() {
-        return socket.isConnected();
+        return socket.isConnected() && !socket.isClosed();
     }
 
     public void disconnect() {
@@ -144,15 +154,20 @@ public class TcpHelper {
     private class ReadThread extends Thread {
         @Override
         public void run() {
-            while (!NeedStop) {
+            while (!NeedStop && readThread == this) {
                 try {
                     // 已经断线，重连
                     if (!socket.isConnected() || socket.isClosed()) {
-                        socket.connect(SerAddr, 5000);
+                        synchronized (TcpHelper.this) {
+                            socket.connect(SerAddr, 5000);
+                            if (inputStream == null) {
+                                inputStream = new DataInputStream(socket.getInputStream());
+                            }
+                        }
+                    } else {
                         if (inputStream == null) {
                             inputStream = new DataInputStream(socket.getInputStream());
                         }
-                    } else {
                         if (inputStream.available() > 0) {
                             // Sized to what is already buffered, so one callback may carry part of
                             // a message or several messages.
