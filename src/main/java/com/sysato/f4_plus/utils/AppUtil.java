@@ -323,14 +323,14 @@ public class AppUtil {
         try {
             from = simpleDateFormat.parse(startDate).getTime();
             // Today is formatted and parsed again to drop the time of day. If startDate does not
-            // parse, from stays 0 and the count runs from the epoch. Division truncates, and a
-            // future date gives a negative count.
+            // parse, from stays 0 and the count runs from the epoch. The span is rounded to whole
+            // days, and a future date gives a negative count.
             to=   simpleDateFormat.parse(simpleDateFormat.format(nowDate)).getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int days = (int) (((to - from) / (1000 * 60 * 60 * 24)));
+        int days = (int) Math.round((to - from) / (1000.0 * 60 * 60 * 24));
 
         return days;
     }
@@ -363,7 +363,7 @@ public class AppUtil {
         if(sec==0){
             return hour+"h "+minute+"min";
         }else
-        if(minute==0){
+        if(minute==0 && hour==0){
             return sec+"s";
         }else if(hour==0){
             return minute+"min "+sec+"s";
@@ -384,8 +384,8 @@ public class AppUtil {
         String hourT = "";
         if (hour < 10) { // 当小于10时，前面补零
             hourT += "0" + hour;
-        } else if (hour > 24) {
-            long hourE = hour - 24;
+        } else if (hour >= 24) {
+            long hourE = hour % 24;
             if (hourE < 10) {
                 hourT += "0" + hourE;
             } else {
@@ -427,13 +427,13 @@ public class AppUtil {
 
 
     public static int byteToInt2(byte[] bytes){
-        // The signed byte values are shifted and added, so {0,0,1,2} gives 258.
-        return (bytes[0] << 24) + (bytes[1] << 16) + (bytes[2] << 8) + bytes[3];
+        // The byte values are shifted and added as unsigned, so {0,0,1,2} gives 258.
+        return (bytes[0] << 24) + ((bytes[1] & 0xFF) << 16) + ((bytes[2] & 0xFF) << 8) + (bytes[3] & 0xFF);
     }
 
     public static int byteToInt(byte[] bytes){
         // Two bytes, high first: {1,2} gives 258.
-        return (bytes[0] << 8) + bytes[1];
+        return (bytes[0] << 8) + (bytes[1] & 0xFF);
     }
 
 
@@ -458,6 +458,12 @@ public class AppUtil {
                 size = fis.available();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -477,6 +483,14 @@ public class AppUtil {
         }catch(IOException e){
             Log.i("rocky", "E:" + e.toString());
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return size;
@@ -491,7 +505,7 @@ public class AppUtil {
             int bytesRead = in.read(buffer, 0, 512);
 
             CRC32 crc = new CRC32();
-            // Reads in 512-byte chunks until read returns -1. The stream is not closed here. An
+            // Reads in 512-byte chunks until read returns -1, then closes the stream. An
             // IOException returns 0.
             while (bytesRead > -1) {
                 crc.update(buffer, 0, bytesRead);
@@ -500,6 +514,12 @@ public class AppUtil {
             return crc.getValue();
         } catch (IOException ex) {
             return 0;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -607,7 +627,7 @@ public class AppUtil {
             //android 8.1
             ConnectivityManager connManager = (ConnectivityManager) MyApplication.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-            if (networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected()) {
                 if (networkInfo.getExtraInfo()!=null){
                     return networkInfo.getExtraInfo().replace("\"", "");
                 }
