@@ -74,11 +74,12 @@ public class ToastUtil {
 
 
         // Each call starts a new Timer thread that runs cancel once after time ms.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
+                timer.cancel();
             }
         }, time);
     }
