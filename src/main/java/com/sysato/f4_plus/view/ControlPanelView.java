@@ -132,8 +132,12 @@ public class ControlPanelView extends ViewGroup {
             //减去自己条目的范围防止不规则圆（子条目特殊的形状会出现这种情况）
             radius = radius - ItemRadius;
         }
-        // Each measure pass sets currentRadius back to the full radius.
-        currentRadius = radius;
+        // While an animation runs it owns currentRadius; otherwise it follows the open state.
+        boolean animating = (openAnimator != null && openAnimator.isRunning())
+                || (offAnimator != null && offAnimator.isRunning());
+        if (!animating) {
+            currentRadius = (isopen || offAnimator == null) ? radius : 0;
+        }
         //中心点只有一个
         centralX = widthSize / 2;
         centralY = heightSize / 2;
@@ -281,13 +285,15 @@ public class ControlPanelView extends ViewGroup {
             offAnimator.end();
         }
         if (openAnimator == null) {
-            // Created once, so it keeps the radius value from the first open.
+            // Created once; its values are refreshed from the current radius on every open.
             openAnimator = ValueAnimator.ofInt(0, radius);
         }
+        openAnimator.setIntValues(0, radius);
         //设置动画的持续时间
         openAnimator.setDuration(500);
         //设置动画的插值器
         openAnimator.setInterpolator(new OvershootInterpolator());
+        openAnimator.removeAllUpdateListeners();
         openAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
