@@ -98,7 +98,8 @@ public class RxDialogEditSureCancel extends RxDialog {
     /**
      * Returns a new, detached EditText holding the typed text with a comma separator turned into a
      * point. "3,5" gives "3.5", and "1,2,3" gives "1.2" because parts after the second are
-     * dropped. Edits to the returned view do not reach the dialog, and empty input yields "".
+     * dropped. Edits to the returned view do not reach the dialog, and empty input, only commas or
+     * a lone point yield "".
      */
     public EditText getEditText() {
         String content = editText.getText().toString();
@@ -106,10 +107,13 @@ public class RxDialogEditSureCancel extends RxDialog {
         String str = "";
         if(split.length>1){
             str=split[0]+"."+split[1];
-        }else{
+        }else if(split.length>0){
             str=split[0]+"";
         }
-        EditText editText = new EditText(mContext);
+        if(str.equals(".")){
+            str="";
+        }
+        EditText editText = new EditText(getContext());
         editText.setText(str);
         return editText;
     }
@@ -178,10 +182,11 @@ public class RxDialogEditSureCancel extends RxDialog {
                 break;
         }
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {    //设置一个定时器
             @Override
             public void run() {
+                timer.cancel();
             }
         }, 300);
     }

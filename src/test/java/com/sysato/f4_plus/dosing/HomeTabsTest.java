@@ -114,6 +114,9 @@ public class HomeTabsTest extends DosingScreens {
         AppTestSupport.waitFor("manual rows", 8000, () -> list.getAdapter().getItemCount() == 4);
         assertShows("10.0", list, 0, R.id.manual_value_txt);
         tap(row(list, 0, R.id.manual_value_txt));
+        Dialog dialog = enter(".");
+        assertEquals(string(R.string.value_is_null), toast());
+        assertTrue(dialog.isShowing());
         enter("2.1");
         assertShows("2.1", list, 0, R.id.manual_value_txt);
         tap(row(list, 0, R.id.speed_layout));
