@@ -168,6 +168,12 @@ public class ChangeWaterCheckActivity extends BaseActivity implements ISocketAct
 					ToastUtil.show(getString(R.string.value_is_null));
 					return;
 				}
+				try {
+					Double.parseDouble(et_volume.getText().toString());
+				} catch (NumberFormatException e) {
+					ToastUtil.show(getString(R.string.value_is_null));
+					return;
+				}
 				// Only a value above 0 adds and picks direction 1. Zero falls into the else
 				// branch, leaves singePlan unchanged and picks direction 0. singePlan is a long,
 				// so the compound assignment truncates: 100 + 12.5 gives 112. The field is never
