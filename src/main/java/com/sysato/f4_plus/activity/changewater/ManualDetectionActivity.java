@@ -159,11 +159,11 @@ public class ManualDetectionActivity extends BaseActivity implements ISocketActi
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String ipAddress) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
         // The resend flag is cleared for every reply, even one the tag check below discards.
         MyApplication.isReSend = false;
         // Only replies tagged with this class's name are handled.
-        if(!ipAddress.contains("ManualDetectionActivity")){return;}
+        if(!tag.contains("ManualDetectionActivity")){return;}
         if(SocketWriteCmd.verify2(data.getBodyBytes()) ){
             // Any verified reply with body[1] == 1 shows the time-limit toast and skips all
             // further handling.

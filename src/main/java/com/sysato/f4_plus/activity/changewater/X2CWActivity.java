@@ -308,7 +308,7 @@ public class X2CWActivity extends BaseActivity implements ISocketActionListener 
      * and 11. The head must be at least 12 bytes long.
      */
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String mac) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
         Logger.i("onSocketReadResponse_Thread:" + Thread.currentThread().getName());
         // Any response, valid or not, clears the application-wide resend flag.
         MyApplication.isReSend = false;

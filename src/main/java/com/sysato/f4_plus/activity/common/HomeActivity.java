@@ -341,7 +341,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
 
     @Override
     public void onSocketReadResponse(Context context, ConnectionInfo info, String action,
-                                     OriginalData data,String stringBody) {
+                                     OriginalData data,String tag) {
 
         Logger.i("onSocketReadResponse_Thread:"+Thread.currentThread().getName());
         // Any reply clears the resend flag.

@@ -234,9 +234,9 @@ public class UpgradeTipsActivity extends BaseActivity implements ISocketActionLi
 
   @Override
   public void onSocketReadResponse(Context context, ConnectionInfo info, String action,
-                                   OriginalData data, String uuid) {
+                                   OriginalData data, String tag) {
     // Replies tagged for other screens are ignored.
-    if (!uuid.contains("UpgradeTipsActivity")) {
+    if (!tag.contains("UpgradeTipsActivity")) {
       return;
     }
 

@@ -1531,7 +1531,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data,String str) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data,String tag) {
         Logger.i("onSocketReadResponse_Thread:"+Thread.currentThread().getName());
         // Any reply closes the progress dialog and clears isReSend, even one that verify2 then
         // rejects.

@@ -114,9 +114,9 @@ public class UipFlowListActivity extends BaseActivity implements ISocketActionLi
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String s) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
         // Responses tagged for other screens are ignored.
-        if (!s.contains("UipFlowListActivity")) {
+        if (!tag.contains("UipFlowListActivity")) {
             return;
         }
         byte[] bf;

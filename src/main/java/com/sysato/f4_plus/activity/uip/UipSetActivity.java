@@ -180,9 +180,9 @@ public class UipSetActivity extends BaseActivity implements ISocketActionListene
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo connectionInfo, String tag, OriginalData data, String targetName) {
+    public void onSocketReadResponse(Context context, ConnectionInfo connectionInfo, String action, OriginalData data, String tag) {
         // Replies tagged for other screens are ignored.
-        if(!targetName.contains("UipSetActivity"))return;
+        if(!tag.contains("UipSetActivity"))return;
         if (SocketWriteCmd.verify(data.getBodyBytes())) {
             try {
                 byte[] respBytes = data.getBodyBytes();

@@ -171,8 +171,8 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
      * that fails verify skips parsing but still dismisses the dialog.
      */
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String socket) {
-        if (!socket.contains("CWContainerFragment")) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
+        if (!tag.contains("CWContainerFragment")) {
             return;
         }
         if (SocketWriteCmd.verify(data.getBodyBytes())) {

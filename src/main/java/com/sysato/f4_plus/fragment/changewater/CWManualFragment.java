@@ -73,8 +73,8 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String socket) {
-        if (!socket.contains("CWManualFragment")) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
+        if (!tag.contains("CWManualFragment")) {
             return;
         }
         // The dialog closes on any tagged reply, even one that fails verification.

@@ -196,10 +196,10 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String msgId) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
         // Only replies tagged for this fragment are handled. The spinner is closed before
         // verification, so a reply that fails the check still clears it.
-        if (!msgId.contains("ManualFragment")) {
+        if (!tag.contains("ManualFragment")) {
             return;
         }
         dismissProgressDialog();

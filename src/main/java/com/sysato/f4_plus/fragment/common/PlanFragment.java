@@ -142,9 +142,9 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String type) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
         // Only replies tagged for this fragment are parsed.
-        if (!type.contains("PlanFragment")) {
+        if (!tag.contains("PlanFragment")) {
             return;
         }
         String hex = "";

@@ -297,9 +297,9 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
     }
 
     @Override
-    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String sn) {
+    public void onSocketReadResponse(Context context, ConnectionInfo info, String action, OriginalData data, String tag) {
         // The connection is shared, so only replies tagged for this fragment are handled.
-        if (!sn.contains("SetFragment")) {
+        if (!tag.contains("SetFragment")) {
             return;
         }
         // The body is checked before any head or body bytes are read.
