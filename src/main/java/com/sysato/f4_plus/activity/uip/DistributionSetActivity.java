@@ -573,8 +573,8 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
         // The mode label decides whether pause_time is included. When it is, pausetimeTxt must
         // hold three ':'-separated numbers, e.g. "01:02:03" gives 3723.
         if(!runmodeTxt.getText().equals(getString(R.string.semi_auto))){
-            String[] stttt = pausetimeTxt.getText().toString().split(":");
-            intent.putExtra("pause_time", Integer.parseInt(stttt[0]) * 3600 + Integer.parseInt(stttt[1]) * 60 + Integer.parseInt(stttt[2]));
+            String[] pauseParts = pausetimeTxt.getText().toString().split(":");
+            intent.putExtra("pause_time", Integer.parseInt(pauseParts[0]) * 3600 + Integer.parseInt(pauseParts[1]) * 60 + Integer.parseInt(pauseParts[2]));
         }
         intent.putExtra("cycles",Integer.parseInt(cycleTxt.getText().toString()));
         // -1 is Activity.RESULT_OK.
