@@ -97,7 +97,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
      * This is the first argument of every deviceSend on this screen, either 8 or 11, and it is set
      * in initData.
      */
-    private int five;
+    private int commandType;
     SharePreferenceUtil spUtil = new SharePreferenceUtil(MyApplication.getInstance(), "sp_name");
     private DeviceBean bean;
     @BindView(R.id.btn_copy)
@@ -224,19 +224,19 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
             btnEdit.setText(getString(R.string.edit));
             btnEdit.setVisibility(View.VISIBLE);
             line_speed.setVisibility(View.GONE);
-            five = 11;
-            SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 9, new int[]{1, position})));
+            commandType = 11;
+            SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 9, new int[]{1, position})));
             standardLayout.setVisibility(View.VISIBLE);
         } else {
-            five = 8;
+            commandType = 8;
             line_speed.setVisibility(View.VISIBLE);
             if (mode == 2) { //自计划
                 imageAdd.setVisibility(View.VISIBLE);
                 standardLayout.setVisibility(View.GONE);
                 btnEdit.setVisibility(View.GONE);
-                SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 13, new int[]{position})));
+                SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 13, new int[]{position})));
             } else if (mode == 1) {//标准模式
-                SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 9, new int[]{1, position})));
+                SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 9, new int[]{1, position})));
                 imageAdd.setVisibility(View.GONE);
                 btnEdit.setText(getString(R.string.edit));
                 btnEdit.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
             MyApplication.MSG_PROPERTY = 2;
             // The delete command needs the plan's device index, so it is sent before the item is
             // removed. The list is updated without waiting for the reply to command 23.
-            SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 23, new int[]{PlanModeChannelActivity.this.position, cPlanList.get(position).getIndex()})));
+            SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 23, new int[]{PlanModeChannelActivity.this.position, cPlanList.get(position).getIndex()})));
             MyApplication.MSG_PROPERTY = 0;
 
             showProgressDialog(mActivity,2);
@@ -429,15 +429,15 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     count = body[7];
                     float amount = AppUtil.getUnsigned32(body[8],body[9],body[10],body[11]);
                     flowRate = AppUtil.getUnsigned32(body[12],body[13],body[14],body[15]);
-                    byte hs = body[16];
-                    byte hf = body[17];
-                    byte ms = body[18];
-                    byte mf = body[19];
+                    byte startHour = body[16];
+                    byte startMinute = body[17];
+                    byte endHour = body[18];
+                    byte endMinute = body[19];
                     antitime = body[23];
-                    String s1 = hs<10 ? "0"+hs:""+hs;
-                    String s2 = hf<10 ? "0"+hf:""+hf;
-                    String s3 = ms<10 ? "0"+ms:""+ms;
-                    String s4 = mf<10 ? "0"+mf:""+mf;
+                    String s1 = startHour<10 ? "0"+startHour:""+startHour;
+                    String s2 = startMinute<10 ? "0"+startMinute:""+startMinute;
+                    String s3 = endHour<10 ? "0"+endHour:""+endHour;
+                    String s4 = endMinute<10 ? "0"+endMinute:""+endMinute;
                     start = s1+":"+s2;
                     end = s3+":"+s4;
                     addtimes = count;
@@ -448,12 +448,12 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                         bean.setDoseAmout(amount/addtimes);
                         bean.setIndex(position);
                         // Each dose time is in minutes of the day. The window is in whole hours,
-                        // from start hour hs to end hour ms inclusive, and it is divided by the
+                        // from the start hour to the end hour inclusive, and it is divided by the
                         // dose count with integer division before being scaled to minutes. The end
                         // minute is ignored. Example: start 08:00, end hour 11 and 3 doses give
                         // (11+1-8)/3 = 1 hour, so doses fall at 480, 540 and 600 minutes, each
                         // plus antitime.
-                        bean.setStartT(AppUtil.getTimeHs(hs*60+hf+(ms+1-hs)/addtimes*60*i+antitime));
+                        bean.setStartT(AppUtil.getTimeHs(startHour*60+startMinute+(endHour+1-startHour)/addtimes*60*i+antitime));
                         bean.setAntitime(antitime);
                         sPlanList.add(bean);
                     }
@@ -463,15 +463,15 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     // In this layout the amount is integral and is divided with long division. A
                     // count of 0 gives a single dose of 0 and an empty list.
                     long amount = Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[8], body[9], body[10], body[11]}), 16);
-                    byte hs = body[13];
-                    byte hf = body[14];
-                    byte ms = body[15];
-                    byte mf = body[16];
+                    byte startHour = body[13];
+                    byte startMinute = body[14];
+                    byte endHour = body[15];
+                    byte endMinute = body[16];
                     antitime = body[20];
-                    String s1 = hs<10 ? "0"+hs:""+hs;
-                    String s2 = hf<10 ? "0"+hf:""+hf;
-                    String s3 = ms<10 ? "0"+ms:""+ms;
-                    String s4 = mf<10 ? "0"+mf:""+mf;
+                    String s1 = startHour<10 ? "0"+startHour:""+startHour;
+                    String s2 = startMinute<10 ? "0"+startMinute:""+startMinute;
+                    String s3 = endHour<10 ? "0"+endHour:""+endHour;
+                    String s4 = endMinute<10 ? "0"+endMinute:""+endMinute;
                     start = s1+":"+s2;
                     end = s3+":"+s4;
                     addtimes = count;
@@ -486,7 +486,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                         bean.setIndex(position);
                         // Uses the same spacing rule as the other layout. The integer division
                         // drops any fractional hour, so 4 hours over 3 doses gives 1-hour steps.
-                        bean.setStartT(AppUtil.getTimeHs(hs*60+hf+(ms+1-hs)/addtimes*60*i+antitime));
+                        bean.setStartT(AppUtil.getTimeHs(startHour*60+startMinute+(endHour+1-startHour)/addtimes*60*i+antitime));
                         bean.setAntitime(antitime);
                         sPlanList.add(bean);
                     }
@@ -578,7 +578,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                         bean.getChannelBeans().get(PlanModeChannelActivity.this.position).setGear(glear);
                         MyApplication.MSG_PROPERTY = 2;
                         // Command 20 carries the channel, sub-parameter 2 and the gear.
-                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 20, new int[]{PlanModeChannelActivity.this.position, 2, glear})));
+                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 20, new int[]{PlanModeChannelActivity.this.position, 2, glear})));
                         MyApplication.MSG_PROPERTY = 0;
                         showProgressDialog(mActivity,1);
                         dismissDelayDialog(10000);
@@ -630,7 +630,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                             cycleTimeTxt.setText(getString(R.string.execute) + " " + getString(R.string.today));
                         }
                         MyApplication.MSG_PROPERTY = 2;
-                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five,
+                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType,
                                 19, new int[]{PlanModeChannelActivity.this.position, 0x01, cycleParam})));
                         MyApplication.MSG_PROPERTY = 0;
                         showProgressDialog(mActivity,1);
@@ -701,7 +701,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                         cycleTimeTxt.setText(AppUtil.getWeekDays(xx));
 
                         MyApplication.MSG_PROPERTY = 2;
-                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five,
+                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType,
                                 19, new int[]{PlanModeChannelActivity.this.position, 0x02, xx})));
                         MyApplication.MSG_PROPERTY = 0;
                         showProgressDialog(mActivity,1);
@@ -752,7 +752,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
             if (requestCode==113){
                 if (data != null) {
                     int devPosition = data.getIntExtra("position", 0);
-                    SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 24, new int[]{position, devPosition})));
+                    SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 24, new int[]{position, devPosition})));
                     showProgressDialog(mActivity,-1);
                     dismissDelayDialog(5000);
                 }
@@ -760,7 +760,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                 // Re-register the listener dropped before the editor opened, then reload the
                 // standard plan.
                 manager.registerReceiver(this);
-                SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 9, new int[]{1, position})));
+                SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 9, new int[]{1, position})));
                 showProgressDialog(mActivity,-1);
                 dismissDelayDialog(5000);
             }else if (requestCode==108){
@@ -768,14 +768,14 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     return;
                 boolean isEdit = data.getBooleanExtra("is_edit", false);
                 float totalAmount = data.getFloatExtra("amount", 0);
-                int six = data.getIntExtra("position", 0);
+                int editedIndex = data.getIntExtra("position", 0);
                 String time =  data.getStringExtra("start_time");
                 int hour =0;
-                int ms = 0;
+                int minute = 0;
                 // Without a ':', hour and minute stay 0.
                 if (time.contains(":")) {
                     hour = Integer.parseInt(time.split(":")[0]);
-                    ms = Integer.parseInt(time.split(":")[1]);
+                    minute = Integer.parseInt(time.split(":")[1]);
                 }
                 // The list and the device both take amounts in hundredths, rounded, so 2.1 is sent
                 // as 210 and split into the four bytes b[0..3].
@@ -812,7 +812,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                         totalPlanNumTxt.setText("A total of " + cPlanList.size() + " plan(s)");
                     }
                     MyApplication.MSG_PROPERTY = 2;
-                    SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 12, new int[]{position, hour, ms, b[0], b[1], b[2], b[3]})));
+                    SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 12, new int[]{position, hour, minute, b[0], b[1], b[2], b[3]})));
                     MyApplication.MSG_PROPERTY = 0;
                     showProgressDialog(mActivity,3);
                     dismissDelayDialog(5000);
@@ -820,9 +820,9 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     boolean reaptTime = false;
                     // Edits apply only to a row still in the list. The duplicate check skips the
                     // row being edited.
-                    if (cPlanList.size()>six){
+                    if (cPlanList.size()>editedIndex){
                         for(int i=0;i<cPlanList.size();i++){
-                            if (cPlanList.get(i).getStartT().equals(time)&&i!=six){
+                            if (cPlanList.get(i).getStartT().equals(time)&&i!=editedIndex){
                                 reaptTime = true;
                                 ToastUtil.show(getString(R.string.time_is_exist));
                                 break;
@@ -830,14 +830,14 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                         }
                         if (reaptTime) //重复起始时间，直接返回
                             return;
-                        cPlanList.get(six).setDoseAmout(totalAmount);
-                        cPlanList.get(six).setStartT(time);
+                        cPlanList.get(editedIndex).setDoseAmout(totalAmount);
+                        cPlanList.get(editedIndex).setStartT(time);
                         showProgressDialog(mActivity,1);
                         dismissDelayDialog(5000);
                         MyApplication.MSG_PROPERTY = 2;
-                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(five, 14, new int[]{position, cPlanList.get(six).getIndex(), hour, ms, b[0], b[1], b[2], b[3]})));
+                        SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 14, new int[]{position, cPlanList.get(editedIndex).getIndex(), hour, minute, b[0], b[1], b[2], b[3]})));
                         MyApplication.MSG_PROPERTY = 0;
-                        // Sorting must come after the send, because six is a position in the
+                        // Sorting must come after the send, because editedIndex is a position in the
                         // unsorted list and the send reads getIndex at that position.
                         listSort();
 
