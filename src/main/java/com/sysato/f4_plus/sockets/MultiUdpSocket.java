@@ -217,14 +217,14 @@ public class MultiUdpSocket extends Thread {
                                     Log.i("AVERY", "device_info:" + serialNum+"--"+typeNum+"--"+verInfo+"--url:"+url);
 
                                     device_info.setNick(MyApplication.getInstance().getString(R.string.default_nick));
-                                    boolean isE = false;
+                                    boolean alreadyFound = false;
                                     // Duplicates are matched on the sn string, not the IP. A
                                     // device that replies from a new address is not added again.
                                     for(int index = 0; index < mDeviceSet.size(); index++){
                                         if(mDeviceSet.get(index).getSn().equals(device_info.getSn()))
-                                            isE = true;
+                                            alreadyFound = true;
                                     }
-                                    if(!isE){
+                                    if(!alreadyFound){
                                         mDeviceSet.add(device_info);
                                         // Fires only when a device is added, on the search thread.
                                         // The callback receives the live list itself, which keeps

@@ -410,10 +410,10 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
         dismissProgressDialog();
 
         MyApplication.isReSend = false;
-        boolean yanzhen = SocketWriteCmd.verify(data.getBodyBytes());
+        boolean verified = SocketWriteCmd.verify(data.getBodyBytes());
         // Only a verified reply with 0x58 or 0x5b at head byte 9 and 0x0f at head byte 11 closes
         // the screen. 0x0F is the code the calibration command uses, and other codes are ignored.
-        if (yanzhen) {
+        if (verified) {
             //下位机回应是0x58或0x5b
             if (data.getHeadBytes()[9] == 0x58 || data.getHeadBytes()[9] == 0x5b) {
                 //移动端不用判断执行结果，只要下位机回应了就代表成功

@@ -630,8 +630,8 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
         MyApplication.isReSend = false;
         // Frames whose body fails verify are dropped without any UI change, but the progress
         // dialog has already been dismissed above.
-        boolean aBoolean = SocketWriteCmd.verify(data.getBodyBytes());
-        if (aBoolean) {
+        boolean verified = SocketWriteCmd.verify(data.getBodyBytes());
+        if (verified) {
             try {
                 // Head bytes 9 and 11 select the reply kind. Byte 11 carries the same value given
                 // as the second argument when sending: 0x0F is 15, 0x2A is 42, 0x04 is 4, 0x18 is

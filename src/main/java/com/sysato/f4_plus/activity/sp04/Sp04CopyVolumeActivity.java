@@ -367,11 +367,11 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
         data.getBodyBytes();
         try {
             // A header shorter than 12 bytes throws here, and the reply is then ignored.
-            int off = data.getHeadBytes()[9];
-            int isS = data.getHeadBytes()[11];
+            int commandType = data.getHeadBytes()[9];
+            int paramType = data.getHeadBytes()[11];
             // The toast appears only when both header bytes match these values; other replies show
             // nothing.
-            if (off == 89 && isS == 13) {
+            if (commandType == 89 && paramType == 13) {
                 ToastUtil.show(getString(R.string.set_success));
             }
         }catch (Exception e){

@@ -957,7 +957,7 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
         checkChangeWaterNum = 0;
         if (mList.size() < 12) return;
         progressBar.setBackgroundResource(R.drawable.ring_bg_off_cw);
-        boolean isT = false;
+        boolean hasSlot = false;
         for (int i = 0; i < mList.size(); i++) {
             if (mList.get(i) == 0) {
                 textViews[i].setTextColor(getResources().getColor(R.color.grey_txt));
@@ -982,23 +982,23 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
                     textViews[i].setTag(0);
                 }
 
-                isT = true;
+                hasSlot = true;
             }
         }
         desTxt.setTextColor(getResources().getColor(R.color.txt_color_black_gresy));
         // The four branches cover: idle with no slot; running with no slot; running with slots;
         // and idle with slots, which shows the next change.
-        if (runState == 0 && !isT) {
+        if (runState == 0 && !hasSlot) {
             desTxt.setText(getString(R.string.select_change_water_time));
             desButtomLayout.setVisibility(View.GONE);
             dayUnitTxt.setVisibility(View.GONE);
-        } else if (runState == 1 && !isT) {
+        } else if (runState == 1 && !hasSlot) {
             desTxt.setText(getString(R.string.pump_is_run));
             desButtomLayout.setVisibility(View.VISIBLE);
             dayUnitTxt.setVisibility(View.GONE);
             runTimeTxt.setText("--/--");
             progressBar.setBackgroundResource(R.drawable.refrensh_progressbar_cw);
-        } else if (runState == 1 && isT) {
+        } else if (runState == 1 && hasSlot) {
             desTxt.setText(getString(R.string.on_change_water));
             progressBar.setBackgroundResource(R.drawable.refrensh_progressbar_cw);
             int i = 0;

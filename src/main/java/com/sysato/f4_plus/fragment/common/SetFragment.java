@@ -90,21 +90,21 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
         
         // The number of channel rows depends on the message type: 13 gives 5 rows with clock sync
         // and no anti-chemical entry, 10 or 11 gives 2 rows, and anything else gives 4.
-        int nus = 0;
+        int rowCount = 0;
         if (MyApplication.MSG_TYPE == 13) {
-            nus = 5;
+            rowCount = 5;
             antiChemLayout.setVisibility(View.GONE);
             line_sync.setVisibility(View.VISIBLE);
         } else if (MyApplication.MSG_TYPE == 10 || MyApplication.MSG_TYPE == 11) {
-            nus = 2;
+            rowCount = 2;
             antiChemLayout.setVisibility(View.VISIBLE);
             line_sync.setVisibility(View.GONE);
         } else {
-            nus = 4;
+            rowCount = 4;
             antiChemLayout.setVisibility(View.VISIBLE);
             line_sync.setVisibility(View.GONE);
         }
-        for (int i = 0; i < nus; i++) {
+        for (int i = 0; i < rowCount; i++) {
             cBean mBean = new cBean();
             mBean.setNick("Pump");
             mList.add(mBean);
