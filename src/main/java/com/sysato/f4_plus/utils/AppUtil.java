@@ -121,26 +121,26 @@ public class AppUtil {
 
     public static String geTCountdown(long time){
         String suffix = "";
-        long one = 3600L;
+        long secondsPerHour = 3600L;
         //不足一小时的剩余秒数
-        long hour =time % one;
-        long hourT = 0;
+        long belowHour =time % secondsPerHour;
+        long hours = 0;
         long min = 0;
         long sec = 0;
         // Totals of an hour or more split the remainder into minutes and seconds. Hours are not
         // wrapped, so 100 h or more prints three digits. For example, 3725 gives "01:02:05".
-        if (time>one-1){
-            hourT = time / one;
-            if (hour == 0){
+        if (time>secondsPerHour-1){
+            hours = time / secondsPerHour;
+            if (belowHour == 0){
                 min =0;
                 sec = 0;
             } else {
-                if (hour>=60){
-                    min =  hour/60;
-                    sec =  hour%60;
+                if (belowHour>=60){
+                    min =  belowHour/60;
+                    sec =  belowHour%60;
                 }else {
                     min = 0;
-                    sec = hour;
+                    sec = belowHour;
                 }
             }
         }else {
@@ -148,10 +148,10 @@ public class AppUtil {
             min =  second/60;
             sec =  second%60;
         }
-        if(hourT<10){
-            suffix +="0"+hourT;
+        if(hours<10){
+            suffix +="0"+hours;
         }else {
-            suffix +=""+hourT;
+            suffix +=""+hours;
         }
         suffix +=":";
         if(min<10){
@@ -170,25 +170,25 @@ public class AppUtil {
 
     public static String geTCountdowns(long time){
         String suffix = "";
-        long one = 3600L;
+        long secondsPerHour = 3600L;
         //不足一小时的剩余秒数
-        long hour =time % one;
-        long hourT = 0;
+        long belowHour =time % secondsPerHour;
+        long hours = 0;
         long min = 0;
         long sec = 0;
         // Same split as geTCountdown, but with unit labels: 3725 gives "01h 02min 05s".
-        if (time>one-1){
-            hourT = time / one;
-            if (hour == 0){
+        if (time>secondsPerHour-1){
+            hours = time / secondsPerHour;
+            if (belowHour == 0){
                 min =0;
                 sec = 0;
             } else {
-                if (hour>=60){
-                    min =  hour/60;
-                    sec =  hour%60;
+                if (belowHour>=60){
+                    min =  belowHour/60;
+                    sec =  belowHour%60;
                 }else {
                     min = 0;
-                    sec = hour;
+                    sec = belowHour;
                 }
             }
         }else {
@@ -196,10 +196,10 @@ public class AppUtil {
             min =  second/60;
             sec =  second%60;
         }
-        if(hourT<10){
-            suffix +="0"+hourT;
+        if(hours<10){
+            suffix +="0"+hours;
         }else {
-            suffix +=""+hourT;
+            suffix +=""+hours;
         }
         suffix +="h ";
         if(min<10){
@@ -411,7 +411,7 @@ public class AppUtil {
     }
 
 
-    public static byte[] intToBytes2(float value){
+    public static byte[] floatToBytes(float value){
         return ByteArrayConveter.getByteArray(value);
     }
 
@@ -499,7 +499,7 @@ public class AppUtil {
 
 
 
-    public static long encodes(InputStream in) {
+    public static long crc32(InputStream in) {
         try {
             byte[] buffer = new byte[512];
             int bytesRead = in.read(buffer, 0, 512);
@@ -523,7 +523,7 @@ public class AppUtil {
         }
     }
 
-    public static long encode(byte[] text) {
+    public static long crc32(byte[] text) {
         CRC32 crc = new CRC32();
         crc.update(text);
         return crc.getValue();  //返回计算所得的校验和
@@ -550,9 +550,9 @@ public class AppUtil {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    public static byte[] Byte4(long inName) {
+    public static byte[] Byte4(long value) {
         byte[] b = new byte[4];
-        String hex = Long.toHexString(inName);
+        String hex = Long.toHexString(value);
         int ml = 0;
         int len = hex.length();
         if(len < 8){

@@ -158,7 +158,7 @@ public class ChangeWaterCheckActivity extends BaseActivity implements ISocketAct
 					startIndex = 0;
 					timer.cancel();
 				}
-				byte[] bytes2 = AppUtil.intToBytes2(0.0F);
+				byte[] bytes2 = AppUtil.floatToBytes(0.0F);
 				SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x28, new int[]{startIndex, 0, bytes2[0], bytes2[1], bytes2[2], bytes2[3]})));
 				break;
 			}
@@ -187,7 +187,7 @@ public class ChangeWaterCheckActivity extends BaseActivity implements ISocketAct
 				}
 				// Float result of singePlan * 60 / rightTime: 112 * 60 / 30 gives 224.0. Each of
 				// its four bytes is masked into 0..255 before sending.
-				byte[] bytes2 = AppUtil.intToBytes2(singePlan * 60 / rightTime);
+				byte[] bytes2 = AppUtil.floatToBytes(singePlan * 60 / rightTime);
 				SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x0F, new int[]{aimDirection, 0x03, bytes2[0] & 0xFF, bytes2[1] & 0xFF, bytes2[2] & 0xFF, bytes2[3] & 0xFF})));
 				break;
 			}

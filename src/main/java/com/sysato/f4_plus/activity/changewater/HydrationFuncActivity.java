@@ -406,7 +406,7 @@ public class HydrationFuncActivity extends BaseActivity implements ISocketAction
             // Java bytes are signed, so any of the four values can be negative.
             byte[] bytes;
             try {
-                bytes = AppUtil.intToBytes2(Float.parseFloat(et_evaporation.getText().toString()));
+                bytes = AppUtil.floatToBytes(Float.parseFloat(et_evaporation.getText().toString()));
             } catch (NumberFormatException e) {
                 return;
             }

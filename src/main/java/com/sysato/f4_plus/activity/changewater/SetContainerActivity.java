@@ -103,7 +103,7 @@ public class SetContainerActivity extends BaseActivity implements ISocketActionL
                 if (!Float.isNaN(waste.getContainer()))
                     waste_capacity = waste.getContainer();
                 // This local shadows the waste field; only its first four bytes are sent.
-                byte[] waste = AppUtil.intToBytes2(waste_capacity);
+                byte[] waste = AppUtil.floatToBytes(waste_capacity);
 
                 if (isChecked) {
                     // closeFlag must be set before sending, because the reply handler reads it to
@@ -134,7 +134,7 @@ public class SetContainerActivity extends BaseActivity implements ISocketActionL
                 float water_capacity = 0;
                 if (!Float.isNaN(water.getContainer()))
                     water_capacity = water.getContainer();
-                byte[] water = AppUtil.intToBytes2(water_capacity);
+                byte[] water = AppUtil.floatToBytes(water_capacity);
 
                 if (isChecked) {
                     closeFlag = false;

@@ -190,7 +190,7 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
                 byte[] ml1 = AppUtil.longToBytes2(0);
                 // Emptying always runs at a fixed 350 rpm, whatever the pump's set speed, with a
                 // volume field of 0.
-                byte[] speedOne = AppUtil.intToBytes2((float) 350);
+                byte[] speedOne = AppUtil.floatToBytes((float) 350);
 
                 // While emptying, every control except this button is locked. In the command, the
                 // value after the pump index is 1 to start and 0 to stop.
@@ -241,7 +241,7 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
                 // start's speed bytes.
                 byte[] mlAdd = AppUtil.longToBytes2(0);
 
-                byte[] speedTime = AppUtil.intToBytes2(fivePump.getRmp());
+                byte[] speedTime = AppUtil.floatToBytes(fivePump.getRmp());
                 // Locks everything except tv_add_start, so speed and duration cannot change
                 // mid-run.
                 if (!addStart) {
@@ -378,10 +378,10 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
                 showProgressDialog(this, 0);
                 // The measured volume becomes a per-minute figure, volume × 60 / getTime; 5 ml in
                 // 10 s gives 30 ml/min. It is sent with the current speed under code 0x0F.
-                byte[] rmp = AppUtil.intToBytes2(fivePump.getRmp());
+                byte[] rmp = AppUtil.floatToBytes(fivePump.getRmp());
 
                 //一分钟设置的转速得到的液量*（60s/加液时间）
-                byte[] mlOne = AppUtil.intToBytes2(60 * (Float.parseFloat(et_volume.getText().toString())) / getTime);
+                byte[] mlOne = AppUtil.floatToBytes(60 * (Float.parseFloat(et_volume.getText().toString())) / getTime);
                 //发送指令
                 byte[] dataMl = SocketWriteCmd.deviceSend(0x0B, 0x0F, new int[]{fivePump.getIndex(), rmp[0], rmp[1], rmp[2], rmp[3], mlOne[0], mlOne[1], mlOne[2], mlOne[3]});
                 SendUtil.getInstance().resend(new SendData(dataMl));
@@ -474,7 +474,7 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
         if (timer != null) {
             timer.cancel();
             timer = null;
-            byte[] speedStop = AppUtil.intToBytes2(fivePump.getRmp());
+            byte[] speedStop = AppUtil.floatToBytes(fivePump.getRmp());
             byte[] mlStop = AppUtil.longToBytes2(0);
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0B, 0x04, new int[]{fivePump.getIndex(), 0, speedStop[0], speedStop[1], speedStop[2], speedStop[3], mlStop[0], mlStop[1], mlStop[2], mlStop[3]})));
         }

@@ -342,7 +342,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                 // Emptying is sent with a time of 0; the add run sends startT in milliseconds
                 // instead.
                 byte[] bytes = AppUtil.longToBytes2(0);
-                byte[] speedBytes = AppUtil.intToBytes2(speed);
+                byte[] speedBytes = AppUtil.floatToBytes(speed);
                 // The label text is the only record of whether emptying is running, so the labels
                 // must stay in step with the strings compared here.
                 if (startEmptyTxt.getText().equals(getString(R.string.start_emptying))) {
@@ -367,7 +367,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                     } else if (isFromSp04) {
                         // Starting sp04 emptying always uses 350 rpm, while stopping it sends the
                         // user's rotate value.
-                        byte[] rotateBytes = AppUtil.intToBytes2(350f);
+                        byte[] rotateBytes = AppUtil.floatToBytes(350f);
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24,
                                 new int[]{position, 1, 1, 0, 0, 0, 0, 2,
                                         rotateBytes[0], rotateBytes[1], rotateBytes[2], rotateBytes[3]})));
@@ -395,7 +395,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 4,
                                 new int[]{position, 0, glear, bytes[0], bytes[1], bytes[2], bytes[3]})));
                     } else if (isFromSp04) {
-                        byte[] rotateBytes = AppUtil.intToBytes2(rotate);
+                        byte[] rotateBytes = AppUtil.floatToBytes(rotate);
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24,
                                 new int[]{position, 0, 1, 0, 0, 0, 0, 2,
                                         rotateBytes[0], rotateBytes[1], rotateBytes[2], rotateBytes[3]})));
@@ -420,7 +420,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                 }
                 // Fixed add speed. The change-water scale in the calibration step divides speed by
                 // this 20.
-                byte[] speedBytes1 = AppUtil.intToBytes2(20f);
+                byte[] speedBytes1 = AppUtil.floatToBytes(20f);
                 if (addStartTxt.getText().equals(getString(R.string.add_start))) {
                     addStartTxt.setText(getString(R.string.add_start_hint));
                     ediTxt.setTextColor(Color.parseColor("#b2b2b2"));
@@ -441,7 +441,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 4,
                                 new int[]{position, 1, glear, bytes1[0], bytes1[1], bytes1[2], bytes1[3]})));
                     } else if (isFromSp04) {
-                        byte[] rotateBytes = AppUtil.intToBytes2(rotate);
+                        byte[] rotateBytes = AppUtil.floatToBytes(rotate);
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24,
                                 new int[]{position, 1, 1, bytes1[0], bytes1[1], bytes1[2], bytes1[3], 2,
                                         rotateBytes[0], rotateBytes[1], rotateBytes[2], rotateBytes[3]})));
@@ -468,7 +468,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 4,
                                 new int[]{position, 0, glear, bytes1[0], bytes1[1], bytes1[2], bytes1[3]})));
                     } else if (isFromSp04) {
-                        byte[] rotateBytes = AppUtil.intToBytes2(rotate);
+                        byte[] rotateBytes = AppUtil.floatToBytes(rotate);
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24,
                                 new int[]{position, 0, 1, bytes1[0], bytes1[1], bytes1[2], bytes1[3], 2,
                                         rotateBytes[0], rotateBytes[1], rotateBytes[2], rotateBytes[3]})));
@@ -564,7 +564,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                     // Entered volume per minute per rpm. For example, 5 over 10 s at 60 rpm gives
                     // 5 * 60 / 10 / 60 = 0.5.
                     rate = (Float.parseFloat(editText.getText().toString()) * 60) / startT / rotate;
-                    byte[] bytes2 = AppUtil.intToBytes2(rate);
+                    byte[] bytes2 = AppUtil.floatToBytes(rate);
                     SendUtil.getInstance()
                             .resend(new SendData(SocketWriteCmd.deviceSend(9, 3,
                                     new int[]{position, bytes2[0], bytes2[1], bytes2[2], bytes2[3]})));
@@ -585,7 +585,7 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                         ToastUtil.show(getString(R.string.single_change_water_time_beyond2));
                         return;
                     }
-                    byte[] bytes2 = AppUtil.intToBytes2(x2sFlow);
+                    byte[] bytes2 = AppUtil.floatToBytes(x2sFlow);
                     SendUtil.getInstance()
                             .resend(new SendData(SocketWriteCmd.deviceSend(8, 15,
                                     new int[]{position, glear, bytes2[0] & 0xFF, bytes2[1] & 0xFF,

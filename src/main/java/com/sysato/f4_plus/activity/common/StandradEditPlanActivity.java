@@ -229,7 +229,7 @@ public class StandradEditPlanActivity extends BaseActivity implements ISocketAct
                 int startMin = Integer.parseInt(startTimeTxt.getText().toString().split(":")[1]);
                 int stopHour = Integer.parseInt(stopTimeTxt.getText().toString().split(":")[0]);
                 int stopMin = Integer.parseInt(stopTimeTxt.getText().toString().split(":")[1]);
-                byte[] bytes = AppUtil.intToBytes2(fiveFlow);
+                byte[] bytes = AppUtil.floatToBytes(fiveFlow);
                 if (MyApplication.MSG_TYPE == 13){
                     // singleAdd/fiveFlow is one dose's run time in minutes. For example, 6 ml at
                     // 0.5 ml/min is 12 minutes and passes, while 6.5 ml is 13 minutes and is
@@ -240,7 +240,7 @@ public class StandradEditPlanActivity extends BaseActivity implements ISocketAct
                     }
                     // Here the total goes out as the four bytes of the float itself, not as a
                     // scaled integer.
-                    byte[] add_bytes = AppUtil.intToBytes2(totalAdd);
+                    byte[] add_bytes = AppUtil.floatToBytes(totalAdd);
                     int sendId = 8;
                     int cmd = 11;
                     // The device reads these fields by position, so the order must stay as it is.

@@ -110,11 +110,11 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
             @Override
             public void onClick(View view) {
                 try {
-                    // buffer holds the file size as four bytes; encodes is a checksum over the
+                    // buffer holds the file size as four bytes; crc is a checksum over the
                     // whole file, sent alongside it.
                     final byte[] buffer = AppUtil.Byte4(AppUtil.getFileSizeNet(Constants.Firm_Path));
-                    long encodes = AppUtil.encodes(new FileInputStream(new File(Constants.Firm_Path)));
-                    String hex = Long.toHexString(encodes);
+                    long crc = AppUtil.crc32(new FileInputStream(new File(Constants.Firm_Path)));
+                    String hex = Long.toHexString(crc);
                     // Long.toHexString drops leading zeros, so the text is left-padded to 8
                     // digits. That way the four two-digit slices below always give four bytes,
                     // most significant first: 0x1A2B3 becomes "0001a2b3", then 00 01 A2 B3.
@@ -125,7 +125,7 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
                         }
                     }
 
-                    Logger.i("encodes："+encodes+"--hex:"+hex);
+                    Logger.i("encodes："+crc+"--hex:"+hex);
                     final byte[] crcs = new byte[]{(byte)Integer.parseInt(hex.substring(0, 2), 16),
                             (byte)Integer.parseInt(hex.substring(2, 4), 16),
                             (byte)Integer.parseInt(hex.substring(4, 6), 16),

@@ -212,22 +212,22 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
         try {
             fileSize = AppUtil.getFileSizeNet(path);
             byte[] ss = AppUtil.Byte4(fileSize);
-            long encodes = AppUtil.encodes(new FileInputStream(new File(path)));
+            long crc = AppUtil.crc32(new FileInputStream(new File(path)));
             // The checksum is left-padded to 8 hex digits and split most significant byte first,
             // e.g. 0x1A2B3 becomes "0001a2b3", giving 00 01 A2 B3.
-            String hexString = Long.toHexString(encodes);
+            String hexString = Long.toHexString(crc);
             if (hexString.length() < 8) {
                 int leng = 8 - hexString.length();
                 for (int i = 0; i < leng; i++) {
                     hexString = "0" + hexString;
                 }
             }
-            Logger.i("encodes：" + encodes + "--hex:" + hexString);
-            byte[] encodesByte = new byte[4];
-            encodesByte[0] = (byte) Integer.parseInt(hexString.substring(0, 2), 16);
-            encodesByte[1] = (byte) Integer.parseInt(hexString.substring(2, 4), 16);
-            encodesByte[2] = (byte) Integer.parseInt(hexString.substring(4, 6), 16);
-            encodesByte[3] = (byte) Integer.parseInt(hexString.substring(6, 8), 16);
+            Logger.i("encodes：" + crc + "--hex:" + hexString);
+            byte[] crcBytes = new byte[4];
+            crcBytes[0] = (byte) Integer.parseInt(hexString.substring(0, 2), 16);
+            crcBytes[1] = (byte) Integer.parseInt(hexString.substring(2, 4), 16);
+            crcBytes[2] = (byte) Integer.parseInt(hexString.substring(4, 6), 16);
+            crcBytes[3] = (byte) Integer.parseInt(hexString.substring(6, 8), 16);
 
 
             // Resends the start command every 3 s until ReceiveBytes removes message 1 on the
@@ -242,18 +242,18 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
                     if (MyApplication.MSG_F_TYPE == 0X0C || MyApplication.MSG_F_TYPE == 0X0E) {
                         /**主控，回连首页，在发一次*/
                         tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 4,
-                                new int[]{ss[0], ss[1], ss[2], ss[3], encodesByte[0], encodesByte[1],
-                                        encodesByte[2], encodesByte[3], 0x01, 0}));
+                                new int[]{ss[0], ss[1], ss[2], ss[3], crcBytes[0], crcBytes[1],
+                                        crcBytes[2], crcBytes[3], 0x01, 0}));
                     } else {
                         tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 4,
-                                new int[]{ss[0], ss[1], ss[2], ss[3], encodesByte[0], encodesByte[1],
-                                        encodesByte[2], encodesByte[3]}));
+                                new int[]{ss[0], ss[1], ss[2], ss[3], crcBytes[0], crcBytes[1],
+                                        crcBytes[2], crcBytes[3]}));
                     }
                 } else {
                     /**master =0 ，单泵， 从控上要加上通道0-3*/
                     tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 4,
-                            new int[]{ss[0], ss[1], ss[2], ss[3], encodesByte[0], encodesByte[1],
-                                    encodesByte[2], encodesByte[3], 0,
+                            new int[]{ss[0], ss[1], ss[2], ss[3], crcBytes[0], crcBytes[1],
+                                    crcBytes[2], crcBytes[3], 0,
                                     Integer.parseInt(type)}));
                 }
                 return false;
@@ -268,17 +268,17 @@ public class UpdateContentActivity extends BaseActivity implements TcpHelper.OnR
                     if (MyApplication.MSG_F_TYPE == 0X0C || MyApplication.MSG_F_TYPE == 0X0E) {
                         /**主控，回连首页，在发一次*/
                         tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 4,
-                                new int[]{ss[0], ss[1], ss[2], ss[3], encodesByte[0], encodesByte[1],
-                                        encodesByte[2], encodesByte[3], 0x01, 0}));
+                                new int[]{ss[0], ss[1], ss[2], ss[3], crcBytes[0], crcBytes[1],
+                                        crcBytes[2], crcBytes[3], 0x01, 0}));
                     } else {
                         tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 4,
-                                new int[]{ss[0], ss[1], ss[2], ss[3], encodesByte[0], encodesByte[1],
-                                        encodesByte[2], encodesByte[3]}));
+                                new int[]{ss[0], ss[1], ss[2], ss[3], crcBytes[0], crcBytes[1],
+                                        crcBytes[2], crcBytes[3]}));
                     }
                 } else {
                     tcpHelper.SendBytes(SocketWriteCmd.deviceSend(0x01, 4,
-                            new int[]{ss[0], ss[1], ss[2], ss[3], encodesByte[0], encodesByte[1],
-                                    encodesByte[2], encodesByte[3], 0,
+                            new int[]{ss[0], ss[1], ss[2], ss[3], crcBytes[0], crcBytes[1],
+                                    crcBytes[2], crcBytes[3], 0,
                                     Integer.parseInt(type)}));
                 }
 

@@ -677,7 +677,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                             }
                             setManualTimeShow();
 
-                            byte[] data = AppUtil.intToBytes2(sp04ChannelBean.getSingleAddVolume());
+                            byte[] data = AppUtil.floatToBytes(sp04ChannelBean.getSingleAddVolume());
                             // MSG_PROPERTY is 2 only while this resend call runs and goes back to
                             // 0 right after it.
                             MyApplication.MSG_PROPERTY = 2;
@@ -824,7 +824,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
 
                         setManualTimeShow();
 
-                        byte[] data = AppUtil.intToBytes2(sp04ChannelBean.getFlowRate());
+                        byte[] data = AppUtil.floatToBytes(sp04ChannelBean.getFlowRate());
                         MyApplication.MSG_PROPERTY = 2;
                         showProgressDialog(mActivity, -1);
                         dismissDelayDialog(5000);
@@ -881,7 +881,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                         manualVelocityTxt.setText(decimalFormat.format(Double.parseDouble(showValue)*sp04ChannelBean.getRate()));
                         setManualTimeShow();
 
-                        byte[] data = AppUtil.intToBytes2(sp04ChannelBean.getRotatespeed());
+                        byte[] data = AppUtil.floatToBytes(sp04ChannelBean.getRotatespeed());
                         showProgressDialog(mActivity, -1);
                         dismissDelayDialog(5000);
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 0x0d, new int[]{position,sp04ChannelBean.getWorkmode(),sp04ChannelBean.getSpeedMode(),data[0],data[1],data[2],data[3]})));
@@ -1238,7 +1238,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                             sp04ChannelBean.setSpeedMode(1);
                             sp04ChannelBean.setFlowRate(Float.parseFloat(showValue));
 
-                            byte[] data = AppUtil.intToBytes2(sp04ChannelBean.getFlowRate());
+                            byte[] data = AppUtil.floatToBytes(sp04ChannelBean.getFlowRate());
                             volumeVelocityVlueTxt.setText(decimalFormat.format(Float.parseFloat(showValue)));
 
                             if(sp04ChannelBean.getRate()>0) {
@@ -1291,7 +1291,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                         // Flow follows from speed times rate, as in single mode.
                         sp04ChannelBean.setFlowRate(Float.parseFloat(showValue)*sp04ChannelBean.getRate());
 
-                        byte[] data = AppUtil.intToBytes2(sp04ChannelBean.getRotatespeed());
+                        byte[] data = AppUtil.floatToBytes(sp04ChannelBean.getRotatespeed());
 
                         volumeRotateSppedTxt.setText(decimalFormat.format(Double.parseDouble(showValue)));
                         volumeVelocityVlueTxt.setText(decimalFormat.format(Float.parseFloat(showValue)*sp04ChannelBean.getRate()));
@@ -1421,7 +1421,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                             return;
                         }
                         sp04ChannelBean.setVolumeAdd(Float.parseFloat(showValue) );
-                        byte[] data = AppUtil.intToBytes2(sp04ChannelBean.getVolumeAdd());
+                        byte[] data = AppUtil.floatToBytes(sp04ChannelBean.getVolumeAdd());
                         showProgressDialog(mActivity, -1);
                         dismissDelayDialog(5000);
 

@@ -154,11 +154,11 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
                     dismissDelayDialog(5000);
                     byte[] bytes;
                     // Speed mode 1 sends the flow rate, any other mode sends the rotate speed,
-                    // split into four bytes by AppUtil.intToBytes2.
+                    // split into four bytes by AppUtil.floatToBytes.
                     if (sp04ChannelBean.getSpeedMode() == 1){
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getFlowRate());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getFlowRate());
                     }else {
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getRotatespeed());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getRotatespeed());
                     }
 
                     // Same command as the stop branch except the second element, which is 1 here
@@ -200,9 +200,9 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
                     dismissDelayDialog(5000);
                     byte[] bytes;
                     if (sp04ChannelBean.getSpeedMode() == 1){
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getFlowRate());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getFlowRate());
                     }else {
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getRotatespeed());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getRotatespeed());
                     }
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24, new int[]{position, 0, 1, 0, 0, 0, 0, sp04ChannelBean.getSpeedMode(), bytes[0], bytes[1], bytes[2], bytes[3]})));
                 }
@@ -231,9 +231,9 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
 
                     byte[] bytes;
                     if (sp04ChannelBean.getSpeedMode() == 1){
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getFlowRate());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getFlowRate());
                     }else {
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getRotatespeed());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getRotatespeed());
                     }
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24, new int[]{position, 1, 1, 0, 0, 0, 0, sp04ChannelBean.getSpeedMode(), bytes[0], bytes[1], bytes[2], bytes[3]})));
 
@@ -253,9 +253,9 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
                     dismissDelayDialog(5000);
                     byte[] bytes;
                     if (sp04ChannelBean.getSpeedMode() == 1){
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getFlowRate());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getFlowRate());
                     }else {
-                        bytes = AppUtil.intToBytes2(sp04ChannelBean.getRotatespeed());
+                        bytes = AppUtil.floatToBytes(sp04ChannelBean.getRotatespeed());
                     }
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(9, 24, new int[]{position, 0, 1, 0, 0, 0, 0, sp04ChannelBean.getSpeedMode(), bytes[0], bytes[1], bytes[2], bytes[3]})));
                     btnEmpty.setTextColor(Color.parseColor("#00afff"));

@@ -82,9 +82,9 @@ public class Sp04EmptyActivity extends BaseActivity implements ISocketActionList
                 // Speed mode 1 sends the flow rate and any other mode sends the rotate speed. Only
                 // speed[0] to speed[3] of the converted value go into the command.
                 if (mList.get(position).getSpeedMode() == 1) {
-                    speed = AppUtil.intToBytes2(mList.get(position).getFlowRate());
+                    speed = AppUtil.floatToBytes(mList.get(position).getFlowRate());
                 } else {
-                    speed = AppUtil.intToBytes2(mList.get(position).getRotatespeed());
+                    speed = AppUtil.floatToBytes(mList.get(position).getRotatespeed());
                 }
                 // The local state is flipped before sending, and the command's second value
                 // carries the new state. A state other than 0 or 1 sends nothing.

@@ -332,7 +332,7 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
                         rxDialogEditSureCance2.dismiss();
                         showProgressDialog(mActivity,-1);
                         dismissDelayDialog(5000);
-                        byte[] flowbyte = AppUtil.intToBytes2(flow);
+                        byte[] flowbyte = AppUtil.floatToBytes(flow);
                         MyApplication.MSG_PROPERTY = 2;
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 12, new int[]{2, flowbyte[0], flowbyte[1], flowbyte[2], flowbyte[3]})));
                         MyApplication.MSG_PROPERTY = 0;
@@ -431,7 +431,7 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
                         workvolume = Float.parseFloat(text);
                         rxDialogEditSureCan3.dismiss();
                         MyApplication.MSG_PROPERTY = 2;
-                        byte[] workvolumebyte = AppUtil.intToBytes2(workvolume);
+                        byte[] workvolumebyte = AppUtil.floatToBytes(workvolume);
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 13, new int[]{workvolumebyte[0], workvolumebyte[1], workvolumebyte[2], workvolumebyte[3]})));
                         MyApplication.MSG_PROPERTY = 0;
                         showProgressDialog(mActivity,1);

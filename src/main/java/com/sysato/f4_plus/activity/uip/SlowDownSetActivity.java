@@ -100,9 +100,9 @@ public class SlowDownSetActivity extends BaseActivity implements ISocketActionLi
                 showProgressDialog(this, 0);
                 // The dialog closes on a reply or after 10 s.
                 dismissDelayDialog(10*1000);
-                // The four bytes from intToBytes2 follow the tubuler number in the payload of
+                // The four bytes from floatToBytes follow the tubuler number in the payload of
                 // command 28.
-                byte[] flowBytes = AppUtil.intToBytes2(threshold);
+                byte[] flowBytes = AppUtil.floatToBytes(threshold);
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a,
                         28
                         , new int[]{mSlowDown.getTubuler(), flowBytes[0], flowBytes[1], flowBytes[2], flowBytes[3]})));

@@ -128,7 +128,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
                     btnVolumeStart.setBackgroundResource(R.mipmap.button_on);
                     // Emptying always sends the fixed 350f instead of rotate. Its last two values
                     // are 0,1, where the volume commands use 1,1.
-                    byte[] bytes = AppUtil.intToBytes2(350f);
+                    byte[] bytes = AppUtil.floatToBytes(350f);
                     showProgressDialog(mActivity, -1);
                     dismissDelayDialog(1000 * 5);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a, 24, new int[]{0,tubuler,2,bytes[0],bytes[1],bytes[2],bytes[3],0,1})));
@@ -137,7 +137,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
                     btnVolumeStart.setBackgroundResource(R.mipmap.button_off);
                     showProgressDialog(mActivity, -1);
                     dismissDelayDialog(1000 * 5);
-                    byte[] bytes = AppUtil.intToBytes2(350f);
+                    byte[] bytes = AppUtil.floatToBytes(350f);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a, 24, new int[]{1,tubuler,2,bytes[0],bytes[1],bytes[2],bytes[3],0,1})));
                 }
                 break;
@@ -153,7 +153,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
                     btnEmpty.setClickable(false);
                     showProgressDialog(mActivity, -1);
                     dismissDelayDialog(1000 * 5);
-                    byte[] bytes = AppUtil.intToBytes2(rotate);
+                    byte[] bytes = AppUtil.floatToBytes(rotate);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a, 24, new int[]{1,tubuler,2,bytes[0],bytes[1],bytes[2],bytes[3],1,1})));
                     // isNeedAdd is set now, but local counting only starts once the device's reply
                     // arrives.
@@ -168,7 +168,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
                     btnEmpty.setClickable(true);
                     progressBar.setBackgroundResource(R.drawable.ring_bg_off);
                     btnVolumeStart.setText(getString(R.string.start));
-                    byte[] bytes = AppUtil.intToBytes2(rotate);
+                    byte[] bytes = AppUtil.floatToBytes(rotate);
                     showProgressDialog(mActivity, -1);
                     dismissDelayDialog(1000 * 5);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a, 24, new int[]{0,tubuler,2,bytes[0],bytes[1],bytes[2],bytes[3],1,1})));
@@ -300,7 +300,7 @@ public class UipCopyVolumeActivity extends BaseActivity implements ISocketAction
         super.onBackPressedSupport();
         // Leaving sends command 24 again with its last two values 0,0. isDestory then makes any
         // later replies be ignored.
-        byte[] bytes = AppUtil.intToBytes2(rotate);
+        byte[] bytes = AppUtil.floatToBytes(rotate);
         isDestory = true;
         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0a, 24, new int[]{0,tubuler,2,bytes[0],bytes[1],bytes[2],bytes[3],0,0})));
     }

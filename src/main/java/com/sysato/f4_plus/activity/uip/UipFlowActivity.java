@@ -201,7 +201,7 @@ Activity mActivity;
                     // The progress dialog closes on the reply, or after 10 s at the latest.
                     showProgressDialog(mActivity, -1);
                     dismissDelayDialog(10000);
-                    byte[] contents = AppUtil.intToBytes2(350f);
+                    byte[] contents = AppUtil.floatToBytes(350f);
                     byte[] time =  AppUtil.longToBytes2(0);
                     // Payload is: on/off flag, the constant 2, four speed bytes, four duration
                     // bytes, tube number, then the flag again.
@@ -220,7 +220,7 @@ Activity mActivity;
                 addLiveTimeTxt.setText("");
                 showProgressDialog(mActivity, -1);
                 dismissDelayDialog(10000);
-                byte[] contents = AppUtil.intToBytes2(350f);
+                byte[] contents = AppUtil.floatToBytes(350f);
                 byte[] time =  AppUtil.longToBytes2(0);
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 18, new int[]{0,2,contents[0], contents[1],
                         contents[2], contents[3],time[0],time[1],time[2],time[3], tubuler,0})));
@@ -271,7 +271,7 @@ Activity mActivity;
                     isClse=false;
                     caliBtn.setEnabled(false);
                     caliBtn.setBackgroundResource(R.drawable.bg_btn_comon_unselected);
-                    byte[] value = AppUtil.intToBytes2(roate);
+                    byte[] value = AppUtil.floatToBytes(roate);
                     byte[] ption =  AppUtil.longToBytes2(time);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 18, new int[]{1, 2,value[0], value[1],
                             value[2], value[3],ption[0],ption[1],ption[2],ption[3], tubuler,1})));
@@ -287,7 +287,7 @@ Activity mActivity;
                 startEmptyTxt.setTextColor(Color.parseColor("#00afff"));
                 addLiveTimeTxt.setText("");
                 isClse=true;
-            byte[] value = AppUtil.intToBytes2(roate);
+            byte[] value = AppUtil.floatToBytes(roate);
             byte[] ption =  AppUtil.longToBytes2(time);
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 18, new int[]{0, 2,value[0], value[1],
                         value[2], value[3],ption[0],ption[1],ption[2],ption[3], tubuler,0})));
@@ -315,7 +315,7 @@ Activity mActivity;
                 // MSG_PROPERTY is 2 only while this send call runs and is reset right after.
                 MyApplication.MSG_PROPERTY =2;
                 rate = flowRate / roate;
-                byte[] rateBytes = AppUtil.intToBytes2(rate);
+                byte[] rateBytes = AppUtil.floatToBytes(rate);
                 // Command 3 carries the tube number and the four bytes of the new rate.
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 3, new int[]{tubuler, rateBytes[0],
                         rateBytes[1], rateBytes[2], rateBytes[3]})));

@@ -437,7 +437,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                         dismissDelayDialog(3000);
 
                         // The float flow goes out as four bytes following workmode.
-                        byte[] b = AppUtil.intToBytes2(flow);
+                        byte[] b = AppUtil.floatToBytes(flow);
                         // MSG_PROPERTY is 2 only for the span of this resend call and back to 0
                         // right after. Every parameter write in this class uses the same bracket,
                         // except start/stop.
@@ -557,7 +557,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                 showProgressDialog(mActivity, -1);
                 dismissDelayDialog(3000);
 
-                byte[] b = AppUtil.intToBytes2(flow);
+                byte[] b = AppUtil.floatToBytes(flow);
                 MyApplication.MSG_PROPERTY = 2;
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 12, new int[]{workmode, b[0], b[1], b[2], b[3]})));
                 MyApplication.MSG_PROPERTY = 0;
@@ -574,7 +574,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                 showProgressDialog(mActivity, -1);
                 dismissDelayDialog(3000);
 
-                byte[] b2 = AppUtil.intToBytes2(flow);
+                byte[] b2 = AppUtil.floatToBytes(flow);
                 MyApplication.MSG_PROPERTY = 2;
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 12, new int[]{workmode, b2[0], b2[1], b2[2], b2[3]})));
                 MyApplication.MSG_PROPERTY = 0;

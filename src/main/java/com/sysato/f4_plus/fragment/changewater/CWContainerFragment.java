@@ -316,7 +316,7 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
                     }
                     showProgressDialog(getActivity(), -1);
                     //数值*1000后转为字节发送
-                    byte[] num = AppUtil.intToBytes2(Float.valueOf(mString) * 1000);
+                    byte[] num = AppUtil.floatToBytes(Float.valueOf(mString) * 1000);
                     // The switch value comes from the latest 0x27 reply, so changing the capacity
                     // does not change the on/off state.
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 38, new int[]{0, waste.getsSwitch(), num[0], num[1], num[2], num[3]})));
@@ -343,7 +343,7 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
                     }
                     showProgressDialog(getActivity(), -1);
                     //数值*1000后转为字节发送
-                    byte[] num = AppUtil.intToBytes2(Float.valueOf(mString) * 1000);
+                    byte[] num = AppUtil.floatToBytes(Float.valueOf(mString) * 1000);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 38, new int[]{1, water.getsSwitch(), num[0], num[1], num[2], num[3]})));
                     editDialog.dismiss();
 

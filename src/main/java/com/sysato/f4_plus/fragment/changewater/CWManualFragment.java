@@ -141,8 +141,8 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
     @OnClick({R.id.out_water_btn, R.id.in_water_btn})
     public void Click(View view) {
         // Speed and the trailing value travel as 4 bytes each after the index and the new state.
-        byte[] speedBytes = AppUtil.intToBytes2(speed);
-        byte[] glearBytes = AppUtil.intToBytes2(0.0F);
+        byte[] speedBytes = AppUtil.floatToBytes(speed);
+        byte[] glearBytes = AppUtil.floatToBytes(0.0F);
         switch (view.getId()) {
             case R.id.out_water_btn://废水
                 // While checkSwitch is 1 the tap sends nothing, and a notice appears after 300 ms.

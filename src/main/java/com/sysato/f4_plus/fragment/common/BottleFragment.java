@@ -124,11 +124,11 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
                 // between these two assignments.
                 MyApplication.MSG_PROPERTY = 2;
 
-                // With MSG_TYPE 13 the entered float goes out through intToBytes2 without the ×100
+                // With MSG_TYPE 13 the entered float goes out through floatToBytes without the ×100
                 // scaling, and the channel keeps the raw value. Other types store value×100,
                 // matching the bytes sent.
                 if(MyApplication.MSG_TYPE ==13){
-                    byte[] sumWeight = AppUtil.intToBytes2(Float.parseFloat(value));
+                    byte[] sumWeight = AppUtil.floatToBytes(Float.parseFloat(value));
                     // i is the tapped row's adapter position and is sent as the channel index, so
                     // rows must stay in channel order.
                     SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 22, new int[]{i, sumWeight[0], sumWeight[1], sumWeight[2], sumWeight[3]}));

@@ -190,8 +190,8 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                         rxDialogEditSure.dismiss();
                         // Sends the new flow together with the current state and volume, so a flow
                         // change does not reset them on the device.
-                        byte[] lasts = AppUtil.intToBytes2(last);
-                        byte[] flows = AppUtil.intToBytes2(Float.parseFloat(value));
+                        byte[] lasts = AppUtil.floatToBytes(last);
+                        byte[] flows = AppUtil.floatToBytes(Float.parseFloat(value));
                         flow = Float.parseFloat(value);
                         SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 2, new int[]{index, state, flows[0], flows[1], flows[2], flows[3], lasts[0], lasts[1], lasts[2], lasts[3]}));
                         SendUtil.getInstance().resend(sendData);
@@ -269,8 +269,8 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                     tv_progress.setText(AppUtil.keep2(last));
                 }
 
-                byte[] flows = AppUtil.intToBytes2(flow);
-                byte[] lasts = AppUtil.intToBytes2(last);
+                byte[] flows = AppUtil.floatToBytes(flow);
+                byte[] lasts = AppUtil.floatToBytes(last);
 
                 SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 2, new int[]{index, state, flows[0], flows[1], flows[2], flows[3], lasts[0], lasts[1], lasts[2], lasts[3]}));
                 SendUtil.getInstance().resend(sendData);

@@ -71,7 +71,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                     // Type 13 frames carry a 4-byte flow rate after the on/off flag; other types
                     // carry a single gear byte there. Both end with the 4-byte volume.
                     if (MyApplication.MSG_TYPE == 13) {
-                        byte[] flow = AppUtil.intToBytes2(mList.get(position).getFlowRate());
+                        byte[] flow = AppUtil.floatToBytes(mList.get(position).getFlowRate());
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x02, new int[]{position, 0x00, flow[0], flow[1], flow[2], flow[3], cumulative[0], cumulative[1], cumulative[2], cumulative[3]})));
                     } else {
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x02, new int[]{position, 0x00, mList.get(position).getGlear(), cumulative[0], cumulative[1], cumulative[2], cumulative[3]})));
@@ -84,7 +84,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                     }
                     mList.get(position).setSwitchState(1);
                     if (MyApplication.MSG_TYPE == 13) {
-                        byte[] flow = AppUtil.intToBytes2(mList.get(position).getFlowRate());
+                        byte[] flow = AppUtil.floatToBytes(mList.get(position).getFlowRate());
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x02, new int[]{position, 0x01, flow[0], flow[1], flow[2], flow[3], cumulative[0], cumulative[1], cumulative[2], cumulative[3]})));
                     } else {
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x02, new int[]{position, 0x01, mList.get(position).getGlear(), cumulative[0], cumulative[1], cumulative[2], cumulative[3]})));
