@@ -588,7 +588,7 @@ public class AppUtil {
 
         long currentT = hour+sec+s;
 
-        long secondTime = (long)(secondT)/1000;
+        long secondTime = secondT/1000;
         // Each step of time is a two-hour slot, so time 3 starts at 21600 s (06:00). secondT is in
         // milliseconds. The window includes both ends and is compared against today's time of day
         // in seconds.

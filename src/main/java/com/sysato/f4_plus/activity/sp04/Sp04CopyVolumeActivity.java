@@ -364,7 +364,6 @@ public class Sp04CopyVolumeActivity extends BaseActivity implements ISocketActio
             bodyBytes = bodyBytes + data.getBodyBytes()[i] + "-";
         }
         Logger.i("body-B：" + bodyBytes);
-        data.getBodyBytes();
         try {
             // A header shorter than 12 bytes throws here, and the reply is then ignored.
             int commandType = data.getHeadBytes()[9];

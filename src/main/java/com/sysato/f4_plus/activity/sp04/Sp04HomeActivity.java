@@ -318,7 +318,7 @@ public class Sp04HomeActivity extends BaseActivity implements ISocketActionListe
                             body[15 + i * 27], body[16 + i * 27]));
                     if (sp04ChannelBean.getRate() > 0)
                         sp04ChannelBean.setRotatespeed(Float.parseFloat(decimalFormat.format(
-                                (float) sp04ChannelBean.getFlowRate() / sp04ChannelBean.getRate())));
+                                sp04ChannelBean.getFlowRate() / sp04ChannelBean.getRate())));
                 } else {
                     sp04ChannelBean.setRotatespeed(AppUtil.getUnsigned32(body[13 + i * 27], body[14 + i * 27],
                             body[15 + i * 27], body[16 + i * 27]));

@@ -861,7 +861,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            addedVolume = (float) ((float) addedVolume + (float) flow / 60);
+            addedVolume = addedVolume + flow / 60;
             alreadyRunTxt.setText(decimalFormat.format(addedVolume) + "");
             if (modeswitch == 1 && workmode == 1) {
                 mHandler.postDelayed(runnable, 1000);

@@ -834,17 +834,17 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
                                 // a device reply. Example: allVolume 12000 gives 1000 per slot; at
                                 // flow 50 that is 1,200,000. Mode 1 adds both pumps and needs both
                                 // flows nonzero. Otherwise singletime keeps its old value.
-                                singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                                singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                             }
                         } else {
                             // Outside mode 1, the slower of the two flows sets the time. flow1 is
                             // used only when it is nonzero and lower; otherwise flow2 is used, if
                             // nonzero.
                             if (flow1 < flow2 && flow1 != 0) {
-                                singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1);
+                                singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1);
                             } else {
                                 if (flow2 != 0) {
-                                    singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                                    singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                                 }
                             }
                         }
@@ -859,15 +859,15 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
                         if (changeMode == 1) {
                             if (flow1 != 0 && flow2 != 0) {
 
-                                singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                                singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                             }
                         } else {
 
                             if (flow1 < flow2 && flow1 != 0) {
-                                singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1);
+                                singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1);
                             } else {
                                 if (flow2 != 0) {
-                                    singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                                    singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                                 }
                             }
                         }
@@ -881,16 +881,16 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
                     if (changeMode == 1) {
                         if (flow1 != 0 && flow2 != 0) {
 
-                            singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                            singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                         }
                         changeWaterModeTxt.setText(getString(R.string.first_come_out));
                     } else {
                         changeWaterModeTxt.setText(getString(R.string.edge_out));
                         if (flow1 < flow2 && flow1 != 0) {
-                            singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1);
+                            singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1);
                         } else {
                             if (flow2 != 0) {
-                                singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                                singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                             }
                         }
 
@@ -1205,14 +1205,14 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
                     if (changeMode == 1) {
                         if (flow1 != 0 && flow2 != 0) {
 
-                            singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                            singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1) + (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                         }
                     } else {
                         if (flow1 < flow2 && flow1 != 0) {
-                            singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow1);
+                            singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow1);
                         } else {
                             if (flow2 != 0) {
-                                singletime = (long) ((long) (allVolume / mList.size()) * 60 * 1000 / flow2);
+                                singletime = (long) ((allVolume / mList.size()) * 60 * 1000 / flow2);
                             }
                         }
                     }

@@ -45,9 +45,9 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
     ImageView deviceImg;
 
     /**
-     * state1 is waste and state2 is top-up. Each is 0 (off) or 1 (on).
+     * The waste and top-up pump states, each 0 (off) or 1 (on).
      */
-    int state1, glear1, state2, glear2;
+    int wasteState, glear1, topUpState, glear2;
     IConnectionManager manager;
 
     /**
@@ -88,8 +88,8 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
                     // body[18]. The waste state is at body[4] and the top-up state at body[18].
                     if (body.length > 24 && body[2] == 0x02) {
                         //1废水 2给水
-                        state1 = (int) body[4];
-                        state2 = (int) body[18];
+                        wasteState = body[4];
+                        topUpState = body[18];
                         setShow();
                     }
                 } else if (data.getHeadBytes()[9] == (byte) 0x58 && data.getHeadBytes()[11] == 0x2A) {
@@ -107,28 +107,28 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
      * Only the four 0/1 combinations repaint. Any other value leaves the previous look.
      */
     private void setShow() {
-        if (state1 == 0 && state2 == 0) {
+        if (wasteState == 0 && topUpState == 0) {
             //不动
             deviceImg.setBackgroundResource(R.mipmap.manual_not_work);
             outWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_off);
             outWaterBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
             inWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_off);
             inWaterBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
-        } else if (state1 == 0 && state2 == 1) {
+        } else if (wasteState == 0 && topUpState == 1) {
             //给水
             deviceImg.setBackgroundResource(R.mipmap.manual_right_work);
             outWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_off);
             outWaterBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
             inWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_on);
             inWaterBtn.setTextColor(getResources().getColor(R.color.white));
-        } else if (state1 == 1 && state2 == 0) {
+        } else if (wasteState == 1 && topUpState == 0) {
             //废水
             deviceImg.setBackgroundResource(R.mipmap.manual_left_work);
             outWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_on);
             outWaterBtn.setTextColor(getResources().getColor(R.color.white));
             inWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_off);
             inWaterBtn.setTextColor(getResources().getColor(R.color.colorPrimary));
-        } else if (state1 == 1 && state2 == 1) {
+        } else if (wasteState == 1 && topUpState == 1) {
             //同时
             deviceImg.setBackgroundResource(R.mipmap.manual_on_work);
             outWaterBtn.setBackgroundResource(R.drawable.water_btn_bg_on);
@@ -158,15 +158,15 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
                 }
                 // The state is flipped before sending, and the 0x2A reply redraws from this value.
                 // The dialog closes after 3 s even if no reply arrives.
-                if (state1 == 0) {
-                    state1 = 1;
+                if (wasteState == 0) {
+                    wasteState = 1;
                 } else {
-                    state1 = 0;
+                    wasteState = 0;
                 }
                 showProgressDialog(getActivity(), -1);
                 dismissDelayDialog(3000);
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 42,
-                        new int[]{0, state1, speedBytes[0], speedBytes[1], speedBytes[2], speedBytes[3]
+                        new int[]{0, wasteState, speedBytes[0], speedBytes[1], speedBytes[2], speedBytes[3]
                                 , glearBytes[0], glearBytes[1], glearBytes[2], glearBytes[3]})));
                 break;
             case R.id.in_water_btn://给水
@@ -179,15 +179,15 @@ public class CWManualFragment extends BaseFragment implements ISocketActionListe
                     }, 300);
                     return;
                 }
-                if (state2 == 0) {
-                    state2 = 1;
+                if (topUpState == 0) {
+                    topUpState = 1;
                 } else {
-                    state2 = 0;
+                    topUpState = 0;
                 }
                 showProgressDialog(getActivity(), -1);
                 dismissDelayDialog(3000);
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 42,
-                        new int[]{1, state2, speedBytes[0], speedBytes[1], speedBytes[2], speedBytes[3]
+                        new int[]{1, topUpState, speedBytes[0], speedBytes[1], speedBytes[2], speedBytes[3]
                                 , glearBytes[0], glearBytes[1], glearBytes[2], glearBytes[3]})));
                 break;
             default:

@@ -232,7 +232,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                         // On other types, channel 1 has switch at 15, gear at 16, volume at 17-20
                         // and remaining at 21-24.
                         manualBean.setSwitchState(body[4 + i * 11]);
-                        manualBean.setGlear((int) body[5 + i * 11]);
+                        manualBean.setGlear(body[5 + i * 11]);
                         long cumulative = Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[6 + i * 11], body[7 + i * 11], body[8 + i * 11], body[9 + i * 11]}), 16);
                         manualBean.setRunVolume(cumulative);
                         long remaining = Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[10 + i * 11], body[11 + i * 11], body[12 + i * 11], body[13 + i * 11]}), 16);
