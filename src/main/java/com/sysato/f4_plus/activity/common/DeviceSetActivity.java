@@ -178,7 +178,7 @@ public class DeviceSetActivity extends BaseActivity {
 
     private void loadFirmFile(String url) {
         OkGo.<File>post(url).tag(this)
-                .execute(new FileCallback(Constants.FIRMWARE_PATH, "defulat_firm.bin") {
+                .execute(new FileCallback(Constants.FIRMWARE_PATH, Constants.DownLoad_FirmWare) {
                     @Override
                     public void onSuccess(Response<File> response) {
                         Logger.i("yihcnag:" + response.message() + "-" + response.code() + "-" + response.getRawResponse());
