@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
      */
     @Override
     protected void onDestroy() {
-        setResult(-1);
+        setResult(RESULT_OK);
         SendUtil.getInstance().setStop(true);
         try {
             manager.unRegisterReceiver(this);

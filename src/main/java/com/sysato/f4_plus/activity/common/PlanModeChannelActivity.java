@@ -520,7 +520,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                 ((DeviceBean.ChannelBean)MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position)).setAllVol(Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[3], body[4], body[5], body[6]}), 16).longValue());
                 ((DeviceBean.ChannelBean)MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position)).setRemainVol(Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[7], body[8], body[9], body[10]}), 16).longValue());
                 ((DeviceBean.ChannelBean)MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position)).setcDayVol(Long.valueOf(AppUtil.bytesToHexFun2(new byte[]{body[11], body[12], body[13], body[14]}), 16).longValue());
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else if ((data.getHeadBytes()[9] == 88|| data.getHeadBytes()[9] == 91)
                     && (data.getHeadBytes()[11] == 20) && body[2] == 2) {
@@ -882,7 +882,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
     @Override
     public void onBackPressedSupport() {
         // The listener is removed on back, and the caller gets RESULT_OK (-1).
-        setResult(-1);
+        setResult(RESULT_OK);
         manager.unRegisterReceiver(this);
         super.onBackPressedSupport();
     }

@@ -239,8 +239,7 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
 
     @Override
     public void onBackPressedSupport() {
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressedSupport();
     }
 
@@ -392,7 +391,7 @@ public class UpdateVerActivity extends BaseActivity implements TcpHelper.OnRecei
                     // Returns RESULT_OK with upgrade_success set to true, then closes the screen.
                     Intent intent = new Intent();
                     intent.putExtra("upgrade_success",true);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                 }
             }

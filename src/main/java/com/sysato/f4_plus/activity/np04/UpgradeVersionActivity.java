@@ -305,7 +305,7 @@ public class UpgradeVersionActivity extends BaseActivity {
     private void loadFirmFile(int j, String url) {
         OkGo.<File>post(url)
                 .tag(this)
-                .execute(new FileCallback(Constants.FIRMWARE_PATH + j, "defulat_firm.bin") {  //自定义下载路径，自定义文件名
+                .execute(new FileCallback(Constants.FIRMWARE_PATH + j, Constants.DownLoad_FirmWare) {  //自定义下载路径，自定义文件名
                     @Override
                     public void onSuccess(Response<File> response) {
                         Logger.i("yihcnag:" + response.message() + "-" + response.code() + "-" + response.getRawResponse());
@@ -324,7 +324,7 @@ public class UpgradeVersionActivity extends BaseActivity {
 
     @Override
     public void onBackPressedSupport() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressedSupport();
     }
 

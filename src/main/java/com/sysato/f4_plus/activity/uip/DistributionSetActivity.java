@@ -577,8 +577,7 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
             intent.putExtra("pause_time", Integer.parseInt(pauseParts[0]) * 3600 + Integer.parseInt(pauseParts[1]) * 60 + Integer.parseInt(pauseParts[2]));
         }
         intent.putExtra("cycles",Integer.parseInt(cycleTxt.getText().toString()));
-        // -1 is Activity.RESULT_OK.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         super.onBackPressedSupport();
     }
 
@@ -586,7 +585,7 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the request started with code 120 is handled.
-        if(resultCode == -1 && requestCode == 120 && data != null){
+        if(resultCode == RESULT_OK && requestCode == 120 && data != null){
             float copy = data.getFloatExtra("add_volume",0);
             // A copied volume of 0 or less leaves the displayed work volume unchanged. The value
             // is shown only and is not sent to the device from here.

@@ -1,5 +1,6 @@
 package com.sysato.f4_plus.fragment.changewater;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1186,8 +1187,8 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; other results leave everything unchanged.
-        if (resultCode == -1) {
+        // Other results leave everything unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 114 && data != null) {
                 List<Integer> switchStates = (List<Integer>) data.getSerializableExtra("switch_states");
                 mList.clear();
