@@ -33,6 +33,7 @@ import com.sysato.f4_plus.sockets.MultiUdpSocket;
 import com.sysato.f4_plus.sockets.TcpHelper;
 import com.sysato.f4_plus.sockets.UdpCallBack;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.orhanobut.logger.Logger;
@@ -260,7 +261,7 @@ public class MainActivity extends BaseActivity {
                                 intent.putExtra("channel_count", channelCount);
                             } else {
                                 int channelCount;
-                                if (MyApplication.MSG_TYPE == 13) {
+                                if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                                     channelCount = 5;
                                 } else if (MyApplication.MSG_TYPE == 10 || MyApplication.MSG_TYPE == 11) {
                                     channelCount = 2;

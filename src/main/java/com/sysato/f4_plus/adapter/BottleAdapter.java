@@ -10,6 +10,7 @@ import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class BottleAdapter extends BaseQuickAdapter<DeviceBean.ChannelBean, Base
         else
             helper.setText(R.id.nick_txt, spUtil.getString("channel_nick-" + (helper.getAdapterPosition() + 1) + "-" + MyApplication.getInstance().getDeviceBean().getSn(), ""));
         // MSG_TYPE 13 formats volumes with keep2. Every other type goes through calPrecision100.
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             helper.setText(R.id.total_txt, "(" + mContext.getString(R.string.total) + ":" + AppUtil.keep2(item.getAllVol()) + "ml)");
             helper.setText(R.id.remain_txt, AppUtil.keep2(item.getRemainVol()) + "ml");
             helper.setText(R.id.daily_add_txt, AppUtil.keep2(item.getcDayVol()) + "ml");

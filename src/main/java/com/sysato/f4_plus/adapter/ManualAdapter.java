@@ -10,6 +10,7 @@ import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.ManualBean;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class ManualAdapter extends BaseQuickAdapter<ManualBean, BaseViewHolder> 
 
         // MSG_TYPE 13 hides the arrow and shows the flow rate scaled by 100. Other types show a
         // speed name and make the speed row clickable.
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             helper.setGone(R.id.iv_right, false);
             helper.setText(R.id.glear_txt, AppUtil.calPrecision100(item.getFlowRate() * 100.0F) + "ml/min");
         } else {

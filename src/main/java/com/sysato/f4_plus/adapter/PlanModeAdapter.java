@@ -10,6 +10,7 @@ import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 
 import java.util.List;
@@ -123,7 +124,7 @@ public class PlanModeAdapter extends BaseQuickAdapter<DeviceBean.ChannelBean, Ba
         // Type 13 shows the amount and flow rate with two decimals, the flow in ml/min. Other
         // types show the amount through calPrecision100 and a gear name. A gear outside 1 to 3
         // leaves glear_txt as it was.
-        if (MyApplication.MSG_TYPE==13){
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE){
             helper.setText(R.id.daily_add_amount, AppUtil.keep2(item.getAddAmount()));
             helper.setText(R.id.glear_txt,AppUtil.keep2(item.getFlowRate())+"ml/min");
         }else {

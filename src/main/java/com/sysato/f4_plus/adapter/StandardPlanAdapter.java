@@ -8,6 +8,7 @@ import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.PlanItemBean;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class StandardPlanAdapter extends BaseQuickAdapter<PlanItemBean, BaseView
         helper.setText(R.id.start_time_txt,item.getStartT());
 
         // Type 13 shows the dose with two decimals; other types go through calPrecision100.
-        if (MyApplication.MSG_TYPE==13){
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE){
             helper.setText(R.id.dose_value_txt,AppUtil.keep2(item.getDoseAmout()));
         }else {
             helper.setText(R.id.dose_value_txt, AppUtil.calPrecision100(item.getDoseAmout())+"");

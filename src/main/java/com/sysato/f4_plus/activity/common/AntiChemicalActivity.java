@@ -18,6 +18,7 @@ import com.sysato.f4_plus.base.BaseActivity;
 import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.RxDialogSureCancel;
@@ -138,7 +139,7 @@ public class AntiChemicalActivity extends BaseActivity implements ISocketActionL
 
         // Command 18 asks for the times. The payload is a count followed by channel indexes: five
         // channels for MSG_TYPE 13, two for 10 or 11, four otherwise.
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             int[] ints = new int[]{5, 0, 1, 2, 3, 4};
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 18, ints)));
         } else if (MyApplication.MSG_TYPE == 10 || MyApplication.MSG_TYPE == 11) {

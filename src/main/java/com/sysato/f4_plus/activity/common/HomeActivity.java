@@ -27,6 +27,7 @@ import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.RxBus;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
@@ -127,7 +128,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
         int second = Integer.parseInt(time.split(" ")[1].split(":")[2]);
         // On MSG_TYPE 13 a system parameter query replaces the time sync. In every query array
         // here, the first value equals the number of values after it: 5 is followed by 0..4.
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             /**
              * 系统参数查询
              */
@@ -170,7 +171,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
             sortAadapter = new ModeAdapter(mContext, R.layout.list_popup_window_item, modeList);
             listPopupWindow.setAdapter(sortAadapter);
             // With MSG_TYPE 13 no click listener is set, so picking an item sends nothing.
-            if (MyApplication.MSG_TYPE != 13) {
+            if (MyApplication.MSG_TYPE != Constants.FIVE_PUMP_TYPE) {
                 listPopupWindow.setOnItemClickListener((parent, vieww, position, id) -> {
                     if (position == 0) {
                         titleTxt.setText(getString(R.string.Automatic));
@@ -221,7 +222,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
                     break;
                 case R.id.tab_manual:
                     initMainToolBar(getString(R.string.Manual));
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         if (fiveManualFragment == null)
                             fiveManualFragment = new FiveManualFragment();
                         setFragment(fiveManualFragment);
@@ -235,7 +236,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
                     if (planFragment == null)
                         planFragment = new PlanFragment();
                     setFragment(planFragment);
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         titleTxt.setText(getString(R.string.plan_tab));
                     } else {
                         switchImg.setVisibility(View.VISIBLE);
@@ -365,7 +366,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
         if (data.getHeadBytes()[9] == 88 && data.getHeadBytes()[11] == 6) {
 
         } else if (data.getHeadBytes()[9] == 81 && data.getHeadBytes()[11] == 2) {
-            if (MyApplication.MSG_TYPE == 13) {
+            if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                 int[] msg = new int[]{5, 0, 1, 2, 3, 4};
                 byte[] sendMsg = SocketWriteCmd.deviceSend(11, 1, msg);
                 SendData data1=new SendData(sendMsg);
@@ -406,7 +407,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
                             // MSG_TYPE 13 records are 20 bytes from body index 4: speed, total,
                             // remaining and day volume as 4-byte values, then year, month and day.
                             // For example, channel 1's speed is bytes 24..27.
-                            if (MyApplication.MSG_TYPE == 13) {
+                            if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                                 channelBean.setSpeed(AppUtil.getUnsigned32(bodyByte[i * 20 + 4],
                                         bodyByte[i * 20 + 5], bodyByte[i * 20 + 6], bodyByte[i * 20 + 7]));
 
@@ -456,7 +457,7 @@ public class HomeActivity extends BaseActivity implements ISocketActionListener 
                     } catch (Exception e) {
                         Logger.i("Exception:" + e.getMessage());
                     }
-                    if (MyApplication.MSG_TYPE != 13 && !flag) {
+                    if (MyApplication.MSG_TYPE != Constants.FIVE_PUMP_TYPE && !flag) {
                         //Gain mode
                         Thread.sleep(300);
                         byte[] sendMsg = SocketWriteCmd.deviceSend(8, 7, null);

@@ -32,6 +32,7 @@ import com.sysato.f4_plus.model.PlanItemBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.utils.SystemUtil;
@@ -220,7 +221,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
 
         // MSG_TYPE 13 always uses the standard plan, with 11 as the first command argument, and
         // hides the speed row. Every other case uses 8.
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             btnEdit.setText(getString(R.string.edit));
             btnEdit.setVisibility(View.VISIBLE);
             line_speed.setVisibility(View.GONE);
@@ -424,7 +425,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                 // at 8..11, the flow rate at 12..15, the start and end times at 16..19 and
                 // antitime at 23. The other layout has no flow rate, with times at 13..16 and
                 // antitime at 20.
-                if (MyApplication.MSG_TYPE == 13 ){
+                if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE ){
                     int run = body[4];
                     count = body[7];
                     float amount = AppUtil.getUnsigned32(body[8],body[9],body[10],body[11]);

@@ -20,6 +20,7 @@ import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.RxDialogEditSureCancel;
 import com.xuhao.android.libsocket.sdk.ConnectionInfo;
@@ -153,7 +154,7 @@ public class StandradEditPlanActivity extends BaseActivity implements ISocketAct
 
         // For this message type the anti-chemical interval shown is position*12 minutes, and
         // rotation speed is derived as flow divided by the channel speed.
-        if (MyApplication.MSG_TYPE == 13){
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE){
             antiTimeTxt.setText(getString(R.string.anti_chemical_interface)+position*12+"min");
             tv_rotation.setText(fiveFlow + "ml/min");
             tv_rotation2.setText(getString(R.string.rotating_speed)+":"+AppUtil.keep2(fiveFlow / MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position).getSpeed())+"rpm");
@@ -230,7 +231,7 @@ public class StandradEditPlanActivity extends BaseActivity implements ISocketAct
                 int stopHour = Integer.parseInt(stopTimeTxt.getText().toString().split(":")[0]);
                 int stopMin = Integer.parseInt(stopTimeTxt.getText().toString().split(":")[1]);
                 byte[] bytes = AppUtil.floatToBytes(fiveFlow);
-                if (MyApplication.MSG_TYPE == 13){
+                if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE){
                     // singleAdd/fiveFlow is one dose's run time in minutes. For example, 6 ml at
                     // 0.5 ml/min is 12 minutes and passes, while 6.5 ml is 13 minutes and is
                     // refused.

@@ -16,6 +16,7 @@ import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.RxDialogEditSureCancel;
@@ -127,7 +128,7 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
                 // With MSG_TYPE 13 the entered float goes out through floatToBytes without the ×100
                 // scaling, and the channel keeps the raw value. Other types store value×100,
                 // matching the bytes sent.
-                if(MyApplication.MSG_TYPE ==13){
+                if(MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE){
                     byte[] sumWeight = AppUtil.floatToBytes(Float.parseFloat(value));
                     // i is the tapped row's adapter position and is sent as the channel index, so
                     // rows must stay in channel order.

@@ -17,6 +17,7 @@ import com.sysato.f4_plus.model.ManualBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
@@ -70,7 +71,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                     mList.get(position).setSwitchState(0);
                     // Type 13 frames carry a 4-byte flow rate after the on/off flag; other types
                     // carry a single gear byte there. Both end with the 4-byte volume.
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         byte[] flow = AppUtil.floatToBytes(mList.get(position).getFlowRate());
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x02, new int[]{position, 0x00, flow[0], flow[1], flow[2], flow[3], cumulative[0], cumulative[1], cumulative[2], cumulative[3]})));
                     } else {
@@ -83,7 +84,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                         return;
                     }
                     mList.get(position).setSwitchState(1);
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         byte[] flow = AppUtil.floatToBytes(mList.get(position).getFlowRate());
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x02, new int[]{position, 0x01, flow[0], flow[1], flow[2], flow[3], cumulative[0], cumulative[1], cumulative[2], cumulative[3]})));
                     } else {
@@ -166,7 +167,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
         });
         // Initial status query. The first value equals the count of channel indices that follow:
         // five for type 13, two for types 10 and 11, four otherwise.
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x03, new int[]{0x05, 0x00, 0x01, 0x02, 0x03, 0x04})));
         } else if (MyApplication.MSG_TYPE == 10 || MyApplication.MSG_TYPE == 11) {
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x03, new int[]{0x02, 0x00, 0x01})));
@@ -216,7 +217,7 @@ public class ManualFragment extends BaseFragment implements ISocketActionListene
                 for (int i = 0; i < MyApplication.getInstance().getDeviceBean().getChannelBeans().size(); i++) {
                     ManualBean manualBean = new ManualBean();
                     manualBean.setIndex(i);
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         // Records start at body[4]. On type 13, channel 1 has switch at 18, flow
                         // at 19-22, volume at 23-26 and remaining at 27-30.
                         manualBean.setSwitchState(body[4 + i * 14]);

@@ -19,6 +19,7 @@ import com.sysato.f4_plus.model.MsgMode;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.RxBus;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
@@ -94,7 +95,7 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
                 // state before the device confirms it.
                 if (MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position).getModeSwitch() == 1) {//开-》关
                     MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position).setModeSwitch(0);
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         // Payload is channel index, 1 and the new switch value; the other protocol
                         // sends 2 in the middle slot.
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(11, 21, new int[]{position, 1, 0})));
@@ -104,7 +105,7 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
 
                 } else {//关-》开
                     MyApplication.getInstance().getDeviceBean().getChannelBeans().get(position).setModeSwitch(1);
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(11, 21, new int[]{position, 1, 1})));
                     } else {
                         SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 21, new int[]{position, 2, 1})));
@@ -176,7 +177,7 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
                 for (int i = 0; i < MyApplication.getInstance().getDeviceBean().getChannelBeans().size(); i++) {
                     // Records are 15 bytes from offset 4 here, so channel 1 starts at byte 19, and
                     // its flow rate is bytes 25 to 28.
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         MyApplication.getInstance().getDeviceBean().getChannelBeans().get(i).setModeSwitch(bytes[i * 15 + 4]);
                         MyApplication.getInstance().getDeviceBean().getChannelBeans().get(i).setCyclemode(bytes[i * 15 + 5]);
                         MyApplication.getInstance().getDeviceBean().getChannelBeans().get(i).setCycleParam(bytes[i * 15 + 6]);
@@ -268,7 +269,7 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
         //先查询
         //Model：11  Cmd:11
         //Model：8  Cmd:11
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             // In each query the first value is the count of the indexes after it.
             SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(11, 11, new int[]{5, 0, 1, 2, 3, 4})));
         } else if (MyApplication.MSG_TYPE == 11 || MyApplication.MSG_TYPE == 10) {

@@ -28,6 +28,7 @@ import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.model.cBean;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.RxBus;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
@@ -91,7 +92,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
         // The number of channel rows depends on the message type: 13 gives 5 rows with clock sync
         // and no anti-chemical entry, 10 or 11 gives 2 rows, and anything else gives 4.
         int rowCount = 0;
-        if (MyApplication.MSG_TYPE == 13) {
+        if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
             rowCount = 5;
             antiChemLayout.setVisibility(View.GONE);
             line_sync.setVisibility(View.VISIBLE);
@@ -177,7 +178,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
                 break;
             case R.id.flow_cali_layout://Flow calibration
                 //Different pumps with flow correction functions open different pages
-                if (MyApplication.MSG_TYPE == 13) {
+                if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                     showProgressDialog(getActivity(),0);
                     // The reply, with head byte 9 == 88 or 91 and byte 11 == 16, is parsed into
                     // the five-pump flow dialog. The 5 matches the count of indexes 0 to 4 that
@@ -328,7 +329,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
                 } else if (((data.getHeadBytes()[9] & 0xff) == 88 || (data.getHeadBytes()[9] & 0xff) == 91)
                         && (data.getHeadBytes()[11] & 0xff) == 16) {
                     dismissProgressDialog();
-                    if (MyApplication.MSG_TYPE == 13) {
+                    if (MyApplication.MSG_TYPE == Constants.FIVE_PUMP_TYPE) {
                         // body[2] is the record count. Each record is 9 bytes starting at offset
                         // 3: an index byte, then two unsigned 32-bit values. A count above 127
                         // reads as negative, which yields an empty list.
