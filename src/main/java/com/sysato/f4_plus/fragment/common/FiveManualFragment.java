@@ -77,10 +77,10 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
      */
     private int state;//是否已开启
     /**
-     * flow is in ml/min and last is the volume in ml; together they set the countdown length.
+     * flow is in ml/min and volume is in ml; together they set the countdown length.
      */
     private float flow;
-    private float last;
+    private float volume;
     private float rpm;
     private boolean isSelect;
     private boolean isStart;
@@ -190,10 +190,10 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                         rxDialogEditSure.dismiss();
                         // Sends the new flow together with the current state and volume, so a flow
                         // change does not reset them on the device.
-                        byte[] lasts = AppUtil.floatToBytes(last);
+                        byte[] volumeBytes = AppUtil.floatToBytes(volume);
                         byte[] flows = AppUtil.floatToBytes(Float.parseFloat(value));
                         flow = Float.parseFloat(value);
-                        SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 2, new int[]{index, state, flows[0], flows[1], flows[2], flows[3], lasts[0], lasts[1], lasts[2], lasts[3]}));
+                        SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 2, new int[]{index, state, flows[0], flows[1], flows[2], flows[3], volumeBytes[0], volumeBytes[1], volumeBytes[2], volumeBytes[3]}));
                         SendUtil.getInstance().resend(sendData);
                     });
                     rxDialogEditSure.show();
@@ -228,7 +228,7 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
 
                         // Only stored locally. The volume reaches the device with the next flow or
                         // start/stop command.
-                        last = Float.parseFloat(value);
+                        volume = Float.parseFloat(value);
                         tv_progress.setText(value);
                         rxDialogEditSure.dismiss();
                     });
@@ -247,10 +247,10 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                     circle_progress.setProgressDrawable(getResources().getDrawable(R.drawable.custom));
                     isStart = true;
                     state = 1;
-                    if (last > 0 && flow > 0) {
+                    if (volume > 0 && flow > 0) {
                         // The countdown length is the minutes of pumping at the set flow: 10 ml at
                         // 5 ml/min gives 120000 ms. With no volume set, no timer runs.
-                        timer((long) (last / flow * 60000.0F));
+                        timer((long) (volume / flow * 60000.0F));
                     }
                 } else {
                     tv_start.setText(getString(R.string.start));
@@ -266,13 +266,13 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                         timer.cancel();
                         timer = null;
                     }
-                    tv_progress.setText(AppUtil.keep2(last));
+                    tv_progress.setText(AppUtil.keep2(volume));
                 }
 
                 byte[] flows = AppUtil.floatToBytes(flow);
-                byte[] lasts = AppUtil.floatToBytes(last);
+                byte[] volumeBytes = AppUtil.floatToBytes(volume);
 
-                SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 2, new int[]{index, state, flows[0], flows[1], flows[2], flows[3], lasts[0], lasts[1], lasts[2], lasts[3]}));
+                SendData sendData = new SendData(SocketWriteCmd.deviceSend(11, 2, new int[]{index, state, flows[0], flows[1], flows[2], flows[3], volumeBytes[0], volumeBytes[1], volumeBytes[2], volumeBytes[3]}));
                 SendUtil.getInstance().resend(sendData);
 
                 break;
@@ -317,7 +317,7 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
             public void onFinish() {
                 line_select.setEnabled(true);
                 tv_start.setText(getString(R.string.start));
-                tv_progress.setText(AppUtil.keep2(last));
+                tv_progress.setText(AppUtil.keep2(volume));
                 isStart = false;
                 state = 0;
                 circle_progress.setIndeterminateDrawable(getResources().getDrawable(R.drawable.bg_ring));
@@ -385,7 +385,7 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                         flow = AppUtil.getUnsigned32(btRx[14 * p + 5], btRx[14 * p + 6], btRx[14 * p + 7], btRx[14 * p + 8]);
                         tv_flow.setText(getString(R.string.flow) + ":" + AppUtil.keep2(flow) + "(ml/min)");
 
-                        last = AppUtil.getUnsigned32(btRx[14 * p + 9], btRx[14 * p + 10], btRx[14 * p + 11], btRx[14 * p + 12]);
+                        volume = AppUtil.getUnsigned32(btRx[14 * p + 9], btRx[14 * p + 10], btRx[14 * p + 11], btRx[14 * p + 12]);
 
                         float remain = AppUtil.getUnsigned32(btRx[14 * p + 13], btRx[14 * p + 14], btRx[14 * p + 15], btRx[14 * p + 16]);
                         tv_progress.setText(AppUtil.keep2(remain));
@@ -417,8 +417,8 @@ public class FiveManualFragment extends BaseFragment implements ISocketActionLis
                 rpm = flow /channelBeans.get(index).getSpeed();
                 tv_rotation.setText(getString(R.string.rotation)+":"+ AppUtil.keep2(rpm)+"rpm");
 
-                last = AppUtil.getUnsigned32(btRx[9], btRx[10], btRx[11], btRx[12]);
-                tv_progress.setText(AppUtil.keep2(last));
+                volume = AppUtil.getUnsigned32(btRx[9], btRx[10], btRx[11], btRx[12]);
+                tv_progress.setText(AppUtil.keep2(volume));
             } else if (data.getHeadBytes()[9] == 91 && data.getHeadBytes()[11] == 2) {
 
                 // A command 2 reply only recomputes rotation from the locally held flow. No values
