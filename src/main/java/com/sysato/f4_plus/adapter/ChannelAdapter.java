@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.base.MyApplication;
-import com.sysato.f4_plus.model.cBean;
+import com.sysato.f4_plus.model.ChannelNickBean;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 
 import java.util.List;
@@ -14,15 +14,15 @@ import java.util.List;
 /**
  * Channel rows showing "Channel N" and the channel's nickname, with N as the 1-based position.
  */
-public class ChannelAdapter extends BaseQuickAdapter<cBean, BaseViewHolder> {
-    public ChannelAdapter(int layoutResId, List<cBean> data) {
+public class ChannelAdapter extends BaseQuickAdapter<ChannelNickBean, BaseViewHolder> {
+    public ChannelAdapter(int layoutResId, List<ChannelNickBean> data) {
         super(layoutResId, data);
     }
 
     SharePreferenceUtil spUtil = new SharePreferenceUtil(MyApplication.getInstance(), "sp_name");
 
     @Override
-    protected void convert(BaseViewHolder helper, cBean item) {
+    protected void convert(BaseViewHolder helper, ChannelNickBean item) {
 
         helper.setText(R.id.chanel_txt, mContext.getString(R.string.Channel) + (helper.getAdapterPosition() + 1));
         // Uses the same per-serial nickname key as the other channel lists. An empty saved name

@@ -25,7 +25,7 @@ import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.FivePumpFlow;
 import com.sysato.f4_plus.model.MsgMode;
 import com.sysato.f4_plus.model.SendData;
-import com.sysato.f4_plus.model.cBean;
+import com.sysato.f4_plus.model.ChannelNickBean;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
 import com.sysato.f4_plus.utils.Constants;
@@ -65,7 +65,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
 
     SharePreferenceUtil spUtil = new SharePreferenceUtil(MyApplication.getInstance(), "sp_name");
 
-    List<cBean> mList;
+    List<ChannelNickBean> mList;
     ChannelAdapter mAdapter;
 
     @BindView(R.id.switch_mode_layout)
@@ -106,7 +106,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
             line_sync.setVisibility(View.GONE);
         }
         for (int i = 0; i < rowCount; i++) {
-            cBean mBean = new cBean();
+            ChannelNickBean mBean = new ChannelNickBean();
             mBean.setNick("Pump");
             mList.add(mBean);
         }

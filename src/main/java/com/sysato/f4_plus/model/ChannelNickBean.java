@@ -3,7 +3,7 @@ package com.sysato.f4_plus.model;
 /**
  * Holds only a nick. It is not Serializable, unlike DeviceBean and its channel beans.
  */
-public class cBean{
+public class ChannelNickBean{
 String nick;
 
     public String getNick() {
