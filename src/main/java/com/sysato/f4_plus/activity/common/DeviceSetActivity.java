@@ -205,7 +205,7 @@ public class DeviceSetActivity extends BaseActivity {
                     intent.putExtra("nick", nickTxt.getText().toString());
                 }
                 intent.putExtra("title", getString(R.string.device_name));
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, Constants.TO_NICK_SET_ACT);
                 break;
             case R.id.update_layout:
                 if (AppUtil.getNetWorkState(mContext) == -1) {
@@ -225,7 +225,7 @@ public class DeviceSetActivity extends BaseActivity {
                 intent.putExtra("device_bean", deviceBean);
                 intent.putExtra("ver_des", des);
                 intent.putExtra("", ver);
-                startActivityForResult(intent, 105);
+                startActivityForResult(intent, Constants.TO_UPDATE_VER_ACT);
                 break;
             case R.id.ver_des_layout:
                 if (TextUtils.isEmpty(history_url)) {
@@ -242,7 +242,7 @@ public class DeviceSetActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 104) {
+            if (requestCode == Constants.TO_NICK_SET_ACT) {
                 if (data == null) {
                     return;
                 }
@@ -250,7 +250,7 @@ public class DeviceSetActivity extends BaseActivity {
                 nickTxt.setText(nick);
                 deviceBean.setNick(nick);
                 spUtil.putString("sn_nick" + deviceBean.getSn(), nick);
-            } else if (requestCode == 105) {
+            } else if (requestCode == Constants.TO_UPDATE_VER_ACT) {
                 if (data != null && data.getBooleanExtra("upgrade_success", false)) {
                     updateVerTxt.setText(getString(R.string.no_update));
                     updateImg.setVisibility(View.GONE);

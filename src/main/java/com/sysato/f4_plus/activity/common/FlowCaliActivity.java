@@ -18,6 +18,7 @@ import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.xuhao.android.libsocket.sdk.ConnectionInfo;
 import com.xuhao.android.libsocket.sdk.OkSocket;
@@ -64,7 +65,7 @@ public class FlowCaliActivity extends BaseActivity implements ISocketActionListe
             // The adapter position is used as the channel index.
             intent.putExtra("position", position);
             intent.putExtra("current", true);
-            startActivityForResult(intent,109);
+            startActivityForResult(intent,Constants.TO_FLOW_CALI_CHANNEL_ACT);
         });
     }
 

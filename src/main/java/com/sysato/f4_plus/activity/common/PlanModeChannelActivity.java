@@ -337,7 +337,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     intent.putExtra("start_time", cPlanList.get(position).getStartT());
                     intent.putExtra("is_edit", true);
                     intent.putExtra("amount", AppUtil.calPrecision100(cPlanList.get(position).getDoseAmout()));
-                    startActivityForResult(intent,108);
+                    startActivityForResult(intent,Constants.TO_ADD_PLAN_ACT);
                 }
             }
         });
@@ -561,7 +561,7 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                 // The listener is dropped so that this screen does not consume replies while the
                 // standard plan editor is open. The 107 result re-registers it.
                 manager.unRegisterReceiver(iSocketActionListener);
-                startActivityForResult(intent1,107);
+                startActivityForResult(intent1,Constants.TO_STANDARD_EDIT_PLAN_ACT);
                 break;
             case R.id.speed_set_layout://速度设置
                 // Only Medium and Fast are offered. Picker index 0 or 1 maps to gear 2 or 3, and
@@ -600,12 +600,12 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
                     return;
                 }
                 Intent intent = new Intent(this, AddPlanActivity.class);
-                startActivityForResult(intent,108);
+                startActivityForResult(intent,Constants.TO_ADD_PLAN_ACT);
                 break;
             case R.id.btn_copy:
                 Intent intent5 = new Intent(this, CopyParamActivity.class);
                 intent5.putExtra("position", position);
-                startActivityForResult(intent5,113);
+                startActivityForResult(intent5,Constants.TO_COPY_PARAM_ACT);
                 break;
             case R.id.cycle_layout://切换模式
                 //循环周期
@@ -750,21 +750,21 @@ public class PlanModeChannelActivity extends BaseActivity implements ISocketActi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
-            if (requestCode==113){
+            if (requestCode==Constants.TO_COPY_PARAM_ACT){
                 if (data != null) {
                     int devPosition = data.getIntExtra("position", 0);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 24, new int[]{position, devPosition})));
                     showProgressDialog(mActivity,-1);
                     dismissDelayDialog(5000);
                 }
-            }else if (requestCode==107){
+            }else if (requestCode==Constants.TO_STANDARD_EDIT_PLAN_ACT){
                 // Re-register the listener dropped before the editor opened, then reload the
                 // standard plan.
                 manager.registerReceiver(this);
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(commandType, 9, new int[]{1, position})));
                 showProgressDialog(mActivity,-1);
                 dismissDelayDialog(5000);
-            }else if (requestCode==108){
+            }else if (requestCode==Constants.TO_ADD_PLAN_ACT){
                 if (data == null)
                     return;
                 boolean isEdit = data.getBooleanExtra("is_edit", false);

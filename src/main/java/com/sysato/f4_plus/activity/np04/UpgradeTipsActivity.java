@@ -179,7 +179,7 @@ public class UpgradeTipsActivity extends BaseActivity implements ISocketActionLi
         }
 
         intent2.putExtra("title", getString(R.string.device_name));
-        startActivityForResult(intent2, 104);
+        startActivityForResult(intent2, Constants.TO_NICK_SET_ACT);
         break;
     }
   }
@@ -190,7 +190,7 @@ public class UpgradeTipsActivity extends BaseActivity implements ISocketActionLi
     if (resultCode == RESULT_OK) {
       // 104 is the nickname editor. The new name is stored on the bean and under "sn_nick" plus
       // the serial, so initView prefers it next time.
-      if (requestCode == 104) {
+      if (requestCode == Constants.TO_NICK_SET_ACT) {
         if (data == null) return;
         String nick = data.getStringExtra("nick");
         nickTxt.setText(nick);

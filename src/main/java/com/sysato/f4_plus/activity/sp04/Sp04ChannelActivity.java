@@ -44,6 +44,7 @@ import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.RxDialogEditSureCancel;
@@ -1511,7 +1512,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
                 Intent intent=new Intent(this, Sp04CopyVolumeActivity.class);
                 intent.putExtra("sp04_model",sp04ChannelBean);
                 intent.putExtra("position",position);
-                startActivityForResult(intent,116);
+                startActivityForResult(intent,Constants.TO_SP04_PUMP_COPY_VOLUME_ACT);
                 break;
 
         }
@@ -1864,7 +1865,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK){
             switch (requestCode) {
-                case 116: //复制模块
+                case Constants.TO_SP04_PUMP_COPY_VOLUME_ACT: //复制模块
                     if(data==null){
                         return;
                     }

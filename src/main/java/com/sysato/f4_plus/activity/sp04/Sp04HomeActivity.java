@@ -21,6 +21,7 @@ import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
@@ -249,7 +250,7 @@ public class Sp04HomeActivity extends BaseActivity implements ISocketActionListe
                     intent.putExtra("nick", tv.getText().toString());
                     intent.putExtra("work_mode", mList.get(position).getWorkmode());
                     intent.putExtra("position", position);
-                    startActivityForResult(intent, 115);
+                    startActivityForResult(intent, Constants.TO_SP04CHANNEL_ACT);
                 }
             }
         });

@@ -25,6 +25,7 @@ import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.ChoosePickerDialog;
@@ -449,7 +450,7 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
                 intent.putExtra("rate",rate);
                 intent.putExtra("tubuler",tubuler);
                 // 120 is the request code that onActivityResult checks for.
-                startActivityForResult(intent,120);
+                startActivityForResult(intent,Constants.TO_UIP_COPY_VOLUME_ACT);
                 break;
             default:
                 break;
@@ -585,7 +586,7 @@ public class DistributionSetActivity extends BaseActivity implements ISocketActi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the request started with code 120 is handled.
-        if(resultCode == RESULT_OK && requestCode == 120 && data != null){
+        if(resultCode == RESULT_OK && requestCode == Constants.TO_UIP_COPY_VOLUME_ACT && data != null){
             float copy = data.getFloatExtra("add_volume",0);
             // A copied volume of 0 or less leaves the displayed work volume unchanged. The value
             // is shown only and is not sent to the device from here.

@@ -37,6 +37,7 @@ import com.sysato.f4_plus.model.DeviceBean;
 import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.ChoosePickerDialog;
@@ -467,7 +468,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                 Intent intent = new Intent(mActivity, SelectTubulerActivity.class);
                 intent.putExtra("tubuler", tubuler);
                 intent.putExtra("ftype", deviceBean.getFtype());
-                startActivityForResult(intent, 117);
+                startActivityForResult(intent, Constants.TO_SELECT_TUBLER_ACT);
                 break;
             case R.id.liquid_level_layout:
                 if (modeswitch == 1) {
@@ -479,7 +480,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                     return;
                 }
                 intent2.putExtra("work_mode", workmode);
-                startActivityForResult(intent2, 118);
+                startActivityForResult(intent2, Constants.TO_LIQUIDLEVEL_DETECT_ACT);
                 break;
             case R.id.rotate_direct_layout:
                 if (modeswitch == 1) {
@@ -525,14 +526,14 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                 intent3.putExtra("pause_time", pauseTime);
                 intent3.putExtra("add_volume", workvolume);
                 intent3.putExtra("tubuler", tubuler);
-                startActivityForResult(intent3, 119);
+                startActivityForResult(intent3, Constants.TO_DISTRIBUTION_ACT);
                 break;
             case R.id.btn_setting:
                 Intent intent4 = new Intent(mActivity, UipSetActivity.class);
                 intent4.putExtra("rate", rate);
                 intent4.putExtra("nick", nick);
                 intent4.putExtra("ftype", deviceBean.getFtype());
-                startActivityForResult(intent4, 121);
+                startActivityForResult(intent4, Constants.TO_UIP_SET_ACT);
                 break;
             case R.id.btn_volume_start:
                 // The label set by setView decides the command: "start" sends modeswitch 1,
@@ -920,7 +921,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
         if (resultCode == RESULT_OK) {
             // Request 117 is tube selection: the chosen tube is sent with code 11, and that reply
             // triggers a full re-read.
-            if (requestCode == 117) {
+            if (requestCode == Constants.TO_SELECT_TUBLER_ACT) {
                 if (data != null) {
                     tubuler = data.getIntExtra("tubuler", 0);
                     showProgressDialog(mActivity, 1);
@@ -929,14 +930,14 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 11, new int[]{workmode, tubuler})));
                     MyApplication.MSG_PROPERTY = 0;
                 }
-            } else if (requestCode == 119) {
+            } else if (requestCode == Constants.TO_DISTRIBUTION_ACT) {
                 // After distribution settings are edited, the full state is re-read with code 1.
                 if (data != null) {
                     showProgressDialog(mActivity, -1);
                     dismissDelayDialog(5000);
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(10, 1, null)));
                 }
-            } else if (requestCode == 118) {
+            } else if (requestCode == Constants.TO_LIQUIDLEVEL_DETECT_ACT) {
                 if (data != null) {
                     // Level comes from the detection screen and defaults to 0 (normal) when the
                     // extra is absent.
@@ -949,7 +950,7 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                         liquidLevelTxt.setText(getString(R.string.sensor_is_not_connect));
                     }
                 }
-            } else if (requestCode == 121) {
+            } else if (requestCode == Constants.TO_UIP_SET_ACT) {
                 // Request 121 is settings: a returned intent closes this screen, and without one
                 // the state is re-read.
                 if (data != null) {

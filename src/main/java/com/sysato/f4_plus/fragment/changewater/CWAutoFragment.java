@@ -39,6 +39,7 @@ import com.sysato.f4_plus.model.SendData;
 import com.sysato.f4_plus.model.X2SCWTimeSet;
 import com.sysato.f4_plus.sockets.SocketWriteCmd;
 import com.sysato.f4_plus.utils.AppUtil;
+import com.sysato.f4_plus.utils.Constants;
 import com.sysato.f4_plus.utils.SendUtil;
 import com.sysato.f4_plus.utils.ToastUtil;
 import com.sysato.f4_plus.view.AlarmDialog;
@@ -639,7 +640,7 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
         bundle.putFloat("left", flow1);
         bundle.putFloat("right", flow2);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 114);
+        startActivityForResult(intent, Constants.TO_CWTIMER_SET_ACT);
 
     }
 
@@ -1189,7 +1190,7 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
         super.onActivityResult(requestCode, resultCode, data);
         // Other results leave everything unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 114 && data != null) {
+            if (requestCode == Constants.TO_CWTIMER_SET_ACT && data != null) {
                 List<Integer> switchStates = (List<Integer>) data.getSerializableExtra("switch_states");
                 mList.clear();
                 mList.addAll(switchStates);

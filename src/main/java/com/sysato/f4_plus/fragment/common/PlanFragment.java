@@ -124,7 +124,7 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
                 // Replies are ignored while the channel screen is open; the listener comes back
                 // only through request 106 with RESULT_OK.
                 manager.unRegisterReceiver(iSocketActionListener);
-                startActivityForResult(intent, 106);
+                startActivityForResult(intent, Constants.TO_PLAN_MODE_CHANNEL_ACT);
             }
         });
     }
@@ -246,7 +246,7 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
         // visible again.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 106: {
+                case Constants.TO_PLAN_MODE_CHANNEL_ACT: {
                     manager.registerReceiver(this);
                     searchCommon();
                 }

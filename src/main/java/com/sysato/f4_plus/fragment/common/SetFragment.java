@@ -141,7 +141,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
                 // Sent 1-based. onActivityResult builds the storage key from this value unchanged,
                 // so both places must use the same numbering.
                 intent.putExtra("position", (position + 1));
-                startActivityForResult(intent, 104);
+                startActivityForResult(intent, Constants.TO_NICK_SET_ACT);
             }
         });
     }
@@ -159,7 +159,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
     public void Click(View v) {
         switch (v.getId()) {
             case R.id.anti_chemical_layout://Anti-chemical
-                startActivityForResult(new Intent(getActivity(), AntiChemicalActivity.class), 110);
+                startActivityForResult(new Intent(getActivity(), AntiChemicalActivity.class), Constants.TO_ANTI_ChEMICAL_ACT);
                 break;
             case R.id.line_sync:
                 // Sync the device clock with the phone's current time
@@ -185,7 +185,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
                     // follow it.
                     SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(11, 16, new int[]{5, 0, 1, 2, 3, 4})));
                 } else {
-                    startActivityForResult(new Intent(getActivity(), FlowCaliActivity.class), 111);
+                    startActivityForResult(new Intent(getActivity(), FlowCaliActivity.class), Constants.TO_FLOW_CALI_ACT);
                 }
                 break;
             case R.id.reset_layout:
@@ -253,7 +253,7 @@ public class SetFragment extends BaseFragment implements ISocketActionListener {
             switch (requestCode) {
                 // Result from NickSetActivity. A missing "position" falls back to 0, which writes
                 // a key no row reads.
-                case 104://Channel nickname
+                case Constants.TO_NICK_SET_ACT://Channel nickname
                     if (data == null) {
                         return;
                     }
