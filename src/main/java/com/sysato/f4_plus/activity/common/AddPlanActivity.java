@@ -117,12 +117,6 @@ public class AddPlanActivity extends BaseActivity {
                         ToastUtil.show(getString(R.string.value_is_null));
                         return;
                     }
-                    try {
-                        Double.parseDouble(text);
-                    } catch (NumberFormatException e) {
-                        ToastUtil.show(getString(R.string.value_is_null));
-                        return;
-                    }
                     if (Double.parseDouble(text) == 0d) {
                         ToastUtil.show(getString(R.string.value_is_zero_));
                         return;

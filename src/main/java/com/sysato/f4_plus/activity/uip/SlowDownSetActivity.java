@@ -85,12 +85,7 @@ public class SlowDownSetActivity extends BaseActivity implements ISocketActionLi
                     }
                     // Entering a value only changes threshold locally. Nothing reaches the device
                     // until Save is pressed.
-                    try {
-                        threshold = Float.parseFloat(dialog.getEditText().getText().toString());
-                    } catch (NumberFormatException e) {
-                        ToastUtil.show(getString(R.string.value_is_null));
-                        return;
-                    }
+                    threshold = Float.parseFloat(dialog.getEditText().getText().toString());
                     tv_thresh.setText(String.valueOf(threshold));
                     dialog.dismiss();
                 });

@@ -419,12 +419,6 @@ public class UipHomeActivity extends BaseActivity implements ISocketActionListen
                         }
                         // Empty and zero input are refused before the speed range check; flow
                         // changes only after all checks pass.
-                        try {
-                            Float.parseFloat(value);
-                        } catch (NumberFormatException e) {
-                            ToastUtil.show(getString(R.string.value_is_null));
-                            return;
-                        }
                         if (Double.parseDouble(value) == 0) {
                             ToastUtil.show(getString(R.string.value_is_zero_));
                             return;

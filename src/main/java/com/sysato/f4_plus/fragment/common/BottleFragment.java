@@ -89,13 +89,6 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
                     return;
                 }
 
-                try {
-                    Double.parseDouble(value);
-                } catch (NumberFormatException e) {
-                    ToastUtil.show(getString(R.string.value_is_null));
-                    return;
-                }
-
                 // Zero is rejected. The input is parsed again at each step below rather than once.
                 if (Double.parseDouble(value) == 0) {
                     ToastUtil.show(getString(R.string.value_is_zero_));
