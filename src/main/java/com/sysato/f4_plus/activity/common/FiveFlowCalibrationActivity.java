@@ -470,14 +470,13 @@ public class FiveFlowCalibrationActivity extends BaseActivity implements View.On
      */
     @Override
     protected void onDestroy() {
-        // After unregistering, a closed screen no longer receives socket replies.
+        // A timed add run still going ends now, through its timer's onFinish, which sends the stop.
         if (timer != null) {
-            timer.cancel();
-            timer = null;
-            byte[] speedStop = AppUtil.floatToBytes(fivePump.getRmp());
-            byte[] mlStop = AppUtil.longToBytes2(0);
-            SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x0B, 0x04, new int[]{fivePump.getIndex(), 0, speedStop[0], speedStop[1], speedStop[2], speedStop[3], mlStop[0], mlStop[1], mlStop[2], mlStop[3]})));
+            CountDownTimer running = timer;
+            running.cancel();
+            running.onFinish();
         }
+        // After unregistering, a closed screen no longer receives socket replies.
         super.onDestroy();
         if (manager != null) {
             manager.unRegisterReceiver(this);
