@@ -233,7 +233,7 @@ public class UipJobsTest extends UipScreens {
         String measured = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(pump.measured);
         awaitText(copy, R.id.volume_txt, measured);
         copy.onBackPressedSupport();
-        awaitAnswered();
+        AppTestSupport.awaitAnswered();
         returnResult(set, copy);
         assertEquals(measured + "ml", text(set, R.id.work_volume_txt));
         // the pump measured it and keeps it as the work volume, which home reads back

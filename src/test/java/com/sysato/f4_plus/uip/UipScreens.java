@@ -20,7 +20,6 @@ import com.sysato.f4_plus.R;
 import com.sysato.f4_plus.activity.uip.UipHomeActivity;
 import com.sysato.f4_plus.adapter.HomeDeviceAdapter;
 import com.sysato.f4_plus.base.BaseActivity;
-import com.sysato.f4_plus.base.MyApplication;
 import com.sysato.f4_plus.utils.SharePreferenceUtil;
 import com.sysato.f4_plus.view.RxDialogEditSureCancel;
 import com.sysato.f4_plus.view.RxDialogSureCancel;
@@ -98,11 +97,6 @@ abstract class UipScreens {
 
     static void await(String what, BooleanSupplier condition) {
         AppTestSupport.waitFor(what, 5000, condition);
-    }
-
-    /** Waits until the last command sent through SendUtil has its reply, as a user's pace allows. */
-    static void awaitAnswered() {
-        AppTestSupport.waitFor("the reply", 3000, () -> !MyApplication.isReSend);
     }
 
     static String toast() {
