@@ -55,13 +55,12 @@ public class ADActivity extends BaseActivity {
                             .asGif()
                             .load(urlImage)
                             .into(iv_ad);
-                    // The countdown starts here, or on a parse error or a failed request, so the
-                    // jump to WelcomeActivity always happens while this activity is alive.
-                    timer.start();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    timer.start();
                 }
+                // The countdown starts here, parsed or not, or on a failed request below, so the
+                // jump to WelcomeActivity always happens while this activity is alive.
+                timer.start();
 
             } else if (msg.what == 2 && timer != null) {
                 timer.start();
