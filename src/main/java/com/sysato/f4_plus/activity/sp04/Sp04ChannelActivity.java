@@ -1903,7 +1903,7 @@ public class Sp04ChannelActivity extends BaseActivity implements ISocketActionLi
             // target. With target 3, the ticks show 1 and 2 on the bar, and the third tick resets
             // to idle. The reset sets modeswitch to
             // 0, which ends the repost chain below.
-            if(sp04ChannelBean.getWorkedNum()>=sp04ChannelBean.getTagertNum() || sp04ChannelBean.getTagertNum()==1){
+            if(sp04ChannelBean.getWorkedNum()>=sp04ChannelBean.getTagertNum()){
                 volumeProgressBar.setProgress(0);
                 sp04ChannelBean.setWorkedNum(0);
                 sp04ChannelBean.setModeswitch(0);
