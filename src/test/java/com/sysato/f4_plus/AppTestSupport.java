@@ -128,12 +128,12 @@ public class AppTestSupport {
         }
     }
 
-    /** Runs the app until the condition holds, failing after timeoutMs. */
     /** Waits until the last command sent through SendUtil has its reply, as a user's pace allows. */
     public static void awaitAnswered() {
         waitFor("the reply", 3000, () -> !MyApplication.isReSend);
     }
 
+    /** Runs the app until the condition holds, failing after timeoutMs. */
     public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
         for (long t = 0; t < timeoutMs; t += 10) {
             if (condition.getAsBoolean()) {

@@ -109,7 +109,10 @@ abstract class DosingScreens {
         return Collections.frequency(pump.received(), cmd);
     }
 
-    /** Waits for the pump to receive the command, then for its reply: a tap before the reply makes SendUtil reconnect and lose that tap's command. */
+    /**
+     * Waits for the pump to receive the command, then for its reply: a tap before the reply makes
+     * SendUtil reconnect and lose that tap's command.
+     */
     void waitSent(String cmd, int times) {
         AppTestSupport.waitFor(times + " x " + cmd, 8000, () -> sent(cmd) >= times);
         AppTestSupport.awaitAnswered();
