@@ -210,6 +210,9 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A hint that comes before initEventAndData finds no connection yet; Click() registers
+        // the listener later.
+        if (manager == null) return;
         if (isVisibleToUser) {
             manager.unRegisterReceiver(this);
             manager.registerReceiver(this);

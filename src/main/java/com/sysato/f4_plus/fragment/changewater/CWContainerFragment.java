@@ -75,6 +75,9 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A hint that comes before initEventAndData finds no connection yet; that method
+        // registers the listener itself.
+        if (manager == null) return;
         if (isVisibleToUser) {
             manager.unRegisterReceiver(this);
             manager.registerReceiver(this);

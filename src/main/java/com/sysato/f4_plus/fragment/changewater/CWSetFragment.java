@@ -58,6 +58,9 @@ public class CWSetFragment extends BaseFragment implements ISocketActionListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A hint that comes before initEventAndData finds no connection yet; that method
+        // registers the listener itself.
+        if (manager == null) return;
         if (isVisibleToUser) {
             // Unregistering first keeps the listener from being registered twice when the page
             // becomes visible again.

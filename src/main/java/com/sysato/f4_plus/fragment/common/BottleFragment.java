@@ -56,6 +56,9 @@ public class BottleFragment extends BaseFragment implements ISocketActionListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A hint that comes before initEventAndData finds no connection yet; that method
+        // registers the listener itself.
+        if (manager == null) return;
         if (isVisibleToUser) {
             manager.registerReceiver(this);
         } else {

@@ -49,6 +49,9 @@ public class PlanFragment extends BaseFragment implements ISocketActionListener 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // A hint that comes before initEventAndData finds no connection yet; that method
+        // registers the listener itself.
+        if (manager == null) return;
         if (isVisibleToUser) {
             // Unregister before registering so repeated visibility calls never leave the listener
             // registered twice.
