@@ -154,6 +154,15 @@ public class AppTestSupport {
 
     /** Waits for the screen that from starts next, checks its class and opens it with the app's intent. */
     @SuppressWarnings("unchecked")
+    /** Closes a screen that finished itself, as leaving it does: paused, stopped and destroyed. */
+    public void close(Activity screen) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     public <T extends Activity> T follow(Activity from, Class<T> next, long timeoutMs) {
         Intent[] started = new Intent[1];
         waitFor(next.getSimpleName() + " to start", timeoutMs,

@@ -7,7 +7,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.sysato.f4_plus.AppTestSupport;
 import com.sysato.f4_plus.R;
@@ -16,6 +18,8 @@ import com.sysato.f4_plus.activity.changewater.ChangeWaterCheckActivity;
 import com.sysato.f4_plus.activity.changewater.PlanAlarmProblemActivity;
 import com.sysato.f4_plus.activity.changewater.WeeklyPlanActivity;
 import com.sysato.f4_plus.activity.changewater.X2CWActivity;
+import com.sysato.f4_plus.fragment.changewater.CWAutoFragment;
+import com.sysato.f4_plus.fragment.changewater.CWContainerFragment;
 import com.sysato.f4_plus.utils.AppUtil;
 import com.sysato.f4_plus.view.AlarmDialog;
 import com.sysato.f4_plus.view.ChoosePickerDialog;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** X2-X8: the Auto tab of the change-water unit and the screens behind it. */
@@ -139,12 +144,29 @@ public class AutoTabTest extends ChangeWaterTestBase {
         waitSent("8/40");
         assertEquals(1, unit.planTest);
         assertEquals(str(R.string.on_change_water), text(check, R.id.tv_start_water));
-        ((TextView) check.findViewById(R.id.et_volume)).setText("500");
+        ((TextView) check.findViewById(R.id.et_volume)).setText("500.5");
         click(check, R.id.tv_complete);
         waitSent("8/15");
-        // 10.5 L measured where 10 L were planned: the right pump moves 5 % more
-        assertEquals(1050f, unit.flow[1], 0.01f);
+        // 10.5005 L measured where 10 L were planned: the right pump moves 5.005 % more
+        assertEquals(1050.05f, unit.flow[1], 0.01f);
         assertTrue(check.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileAPullRefreshesIsSafe() throws Exception {
+        X2CWActivity x2 = open();
+        tab(x2, R.id.line_container);
+        // what a pull on the Auto and the Container tab starts once the spinner is in place (its
+        // animation needs frames that are not drawn here)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (Fragment tab : List.of(fragment(x2, CWAutoFragment.class), fragment(x2, CWContainerFragment.class))) {
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.getView().findViewById(R.id.refresh))).onRefresh();
+        }
+        x2.onBackPressed();
+        app.close(x2);
+        // the refresh's 3 s wait ends after the screen is gone
+        AppTestSupport.idle(3500);
     }
 
     @Test

@@ -175,19 +175,20 @@ public class ChangeWaterCheckActivity extends BaseActivity implements ISocketAct
 					return;
 				}
 				// Only a value above 0 adds and picks direction 1. Zero falls into the else
-				// branch, leaves singePlan unchanged and picks direction 0. singePlan is a long,
-				// so the compound assignment truncates: 100 + 12.5 gives 112. The field is never
-				// reset, so each tap applies the value again.
+				// branch, leaves the plan unchanged and picks direction 0. The sum is a float,
+				// so 100 + 12.5 gives 112.5, and singePlan itself is kept, so each tap starts
+				// from the planned volume again.
+				float volume = singePlan;
 				if (Double.parseDouble(et_volume.getText().toString()) > 0) {
-					singePlan += Float.parseFloat(et_volume.getText().toString());
+					volume += Float.parseFloat(et_volume.getText().toString());
 					aimDirection = 0x01;
 				} else {
-					singePlan -= Float.parseFloat(et_volume.getText().toString());
+					volume -= Float.parseFloat(et_volume.getText().toString());
 					aimDirection = 0x00;
 				}
-				// Float result of singePlan * 60 / rightTime: 112 * 60 / 30 gives 224.0. Each of
+				// Float result of volume * 60 / rightTime: 112.5 * 60 / 30 gives 225.0. Each of
 				// its four bytes is masked into 0..255 before sending.
-				byte[] bytes2 = AppUtil.floatToBytes(singePlan * 60 / rightTime);
+				byte[] bytes2 = AppUtil.floatToBytes(volume * 60 / rightTime);
 				SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(0x08, 0x0F, new int[]{aimDirection, 0x03, bytes2[0] & 0xFF, bytes2[1] & 0xFF, bytes2[2] & 0xFF, bytes2[3] & 0xFF})));
 				break;
 			}

@@ -186,7 +186,8 @@ public class CWAutoFragment extends BaseFragment implements ISocketActionListene
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // The screen may have closed during the 3 s wait; then its views are gone.
+            if (msg.what == 1 && isAdded()) {
                 tv_sensor.setText(getString(R.string.x2s_water_normal));
                 tv_sensor.setTextColor(getResources().getColor(R.color.txt_color_black_gresy));
 

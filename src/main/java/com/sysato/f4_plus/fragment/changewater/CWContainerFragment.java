@@ -377,7 +377,8 @@ public class CWContainerFragment extends BaseFragment implements ISocketActionLi
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1) {
+            // The screen may have closed during the 3 s wait; then its views are gone.
+            if (msg.what == 1 && isAdded()) {
                 SendUtil.getInstance().resend(new SendData(SocketWriteCmd.deviceSend(8, 39, new int[]{2, 0, 1})));
                 refresh.setRefreshing(false);
             }
