@@ -131,11 +131,14 @@ public class ChoosePickerDialog extends RxDialog {
     int[] colors;
 
     /**
-     * checkindex is read only while rows are built in initView, which runs inside the constructor.
-     * Calling this afterwards does not change rows that already exist.
+     * The rows are built in the constructor, so the check is set on the row already there. As in
+     * setColor, row index is child 2*index; an index outside the rows checks nothing.
      */
     public void showCheck(int index) {
         checkindex = index;
+        if (index >= 0 && index * 2 < contentLayout.getChildCount()) {
+            contentLayout.getChildAt(index * 2).findViewById(R.id.check_img).setVisibility(View.VISIBLE);
+        }
     }
 
 

@@ -3,8 +3,12 @@ package com.sysato.f4_plus.dosing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** F10-F12: the Settings tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +101,9 @@ public class SettingsTest extends DosingScreens {
         tap(row(list, 1, R.id.layout));
         FlowCaliChannelActivity channel = app.follow(flows, FlowCaliChannelActivity.class, 3000);
         tap(channel.findViewById(R.id.speed_set_layout));
+        // the picker checks the speed the screen holds, fast
+        View fast = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_layout)).getChildAt(2);
+        assertEquals(View.VISIBLE, fast.findViewById(R.id.check_img).getVisibility());
         choose(0);
 
         // empty the tube, then stop
@@ -106,17 +115,18 @@ public class SettingsTest extends DosingScreens {
         waitSent("8/4", 2);
         assertEquals(0, pump.channels[1].calRunning);
 
-        // a 1 s run at medium speed, then the measured 0.6 ml: 36 ml/min
+        // a 50 s run at medium speed, then the measured 30 ml: 36 ml/min
         tap(channel.findViewById(R.id.add_time_layout));
-        wheels(0, 0);
+        wheels(0, 49);
         assertFalse(channel.findViewById(R.id.cali_btn).isEnabled());
         tap(channel.findViewById(R.id.add_start_layout));
         waitSent("8/4", 3);
         assertEquals(1, pump.channels[1].calRunning);
         assertEquals(2, pump.channels[1].calGear);
-        assertEquals(1000, pump.channels[1].calMs);
+        assertEquals(50000, pump.channels[1].calMs);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         AppTestSupport.waitFor("run to end", 5000, () -> channel.findViewById(R.id.cali_btn).isEnabled());
-        ((EditText) channel.findViewById(R.id.edittext)).setText("0.6");
+        ((EditText) channel.findViewById(R.id.edittext)).setText("30");
         tap(channel.findViewById(R.id.cali_btn));
         waitToast(string(R.string.cali_success));
         assertTrue(channel.isFinishing());

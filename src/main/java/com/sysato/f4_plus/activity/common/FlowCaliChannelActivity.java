@@ -578,10 +578,10 @@ public class FlowCaliChannelActivity extends BaseActivity implements ISocketActi
                         x2sFlow = speed / 20 * x2sFlow;
                     }
 
-                    // Without change-water this ratio reduces to 1000 * startT / 60, whatever
-                    // value is entered. 43 s gives about 716.7 and passes, while 44 s gives about
-                    // 733.3 and is rejected.
-                    if ((Float.parseFloat(editText.getText().toString()) * 1000) / x2sFlow > 718f) {
+                    // Only change-water pumps have this run-time limit. Without change-water the
+                    // ratio would reduce to 1000 * startT / 60 whatever the volume, and refuse
+                    // every add time of 44 s or more.
+                    if (isCW && (Float.parseFloat(editText.getText().toString()) * 1000) / x2sFlow > 718f) {
                         ToastUtil.show(getString(R.string.single_change_water_time_beyond2));
                         return;
                     }
