@@ -152,8 +152,6 @@ public class AppTestSupport {
         return controller.get();
     }
 
-    /** Waits for the screen that from starts next, checks its class and opens it with the app's intent. */
-    @SuppressWarnings("unchecked")
     /** Closes a screen that finished itself, as leaving it does: paused, stopped and destroyed. */
     public void close(Activity screen) {
         for (ActivityController<?> controller : controllers) {
@@ -163,6 +161,8 @@ public class AppTestSupport {
         }
     }
 
+    /** Waits for the screen that from starts next, checks its class and opens it with the app's intent. */
+    @SuppressWarnings("unchecked")
     public <T extends Activity> T follow(Activity from, Class<T> next, long timeoutMs) {
         Intent[] started = new Intent[1];
         waitFor(next.getSimpleName() + " to start", timeoutMs,
